@@ -1,6 +1,6 @@
 package com.fennorix.engine.form;
 
-import com.fennorix.core.ui.ControlEvent;
+import com.fennorix.ui.core.ControlEvent;
 
 /**
  * Single-method hook that receives a control event.

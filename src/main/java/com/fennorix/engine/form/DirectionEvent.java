@@ -1,6 +1,6 @@
 package com.fennorix.engine.form;
 
-import com.fennorix.core.ui.EventArgs;
+import com.fennorix.ui.core.EventArgs;
 
 /**
  * All fields start at -1, which marks them as unset.

@@ -1,11 +1,11 @@
 package com.fennorix.engine.form;
 
-import com.fennorix.core.script.ScriptMethod;
-import com.fennorix.core.ui.ChangeEventArgs;
-import com.fennorix.core.ui.Control;
-import com.fennorix.core.ui.ControlEventHandler;
-import com.fennorix.core.ui.EventHandler;
-import com.fennorix.core.ui.UpdateArgs;
+import com.fennorix.ui.script.ScriptHandler;
+import com.fennorix.ui.core.ChangeEventArgs;
+import com.fennorix.ui.core.Control;
+import com.fennorix.ui.core.ControlEventHandler;
+import com.fennorix.ui.core.EventHandler;
+import com.fennorix.ui.core.UpdateArgs;
 
 import java.io.DataInputStream;
 import java.util.List;
@@ -26,8 +26,8 @@ public final class ScrollList extends ContainerControl {
     private int marginY = 0;
     private int itemMarginX = 0;
     private int itemMarginY = 0;
-    private MoveListener moveListener;
-    private MoveRecord moveRecord;
+    private DirectionListener moveListener;
+    private DirectionEvent moveRecord;
     private float scrollStep = 0.5f; // 滚动步长  
     private boolean fixedMoving = false;
     float speed; // 滚动速度   
@@ -102,7 +102,7 @@ public final class ScrollList extends ContainerControl {
         }
 
         if (this.moveRecord == null) {
-            this.moveRecord = new MoveRecord();
+            this.moveRecord = new DirectionEvent();
         }
 
         // Expects srcItem to be set and at least one child. The move is cancelled when the edge
@@ -232,7 +232,7 @@ public final class ScrollList extends ContainerControl {
                             this.speed = 0;
                             this.moving = false;
                             if (this.fixedMoving && this.moveListener != null) {
-                                this.moveListener.onMoved(this, moveRecord);
+                                this.moveListener.handle(this, moveRecord);
                                 fixedMoving = false;
                             }
                             break scroll;
@@ -252,7 +252,7 @@ public final class ScrollList extends ContainerControl {
                             this.speed = 0;
                             this.moving = false;
                             if (this.fixedMoving && this.moveListener != null) {
-                                this.moveListener.onMoved(this, moveRecord);
+                                this.moveListener.handle(this, moveRecord);
                                 fixedMoving = false;
                             }
                             break scroll;
@@ -266,7 +266,7 @@ public final class ScrollList extends ContainerControl {
                     this.speed = 0;
                     this.moving = false;
                     if (this.fixedMoving && this.moveListener != null) {
-                        this.moveListener.onMoved(this, moveRecord);
+                        this.moveListener.handle(this, moveRecord);
                         fixedMoving = false;
                     }
                     break scroll;
@@ -291,7 +291,7 @@ public final class ScrollList extends ContainerControl {
                             this.speed = 0;
                             this.moving = false;
                             if (this.fixedMoving && this.moveListener != null) {
-                                this.moveListener.onMoved(this, moveRecord);
+                                this.moveListener.handle(this, moveRecord);
                                 fixedMoving = false;
                             }
                             break scroll;
@@ -309,7 +309,7 @@ public final class ScrollList extends ContainerControl {
                             this.speed = 0;
                             this.moving = false;
                             if (this.fixedMoving && this.moveListener != null) {
-                                this.moveListener.onMoved(this, moveRecord);
+                                this.moveListener.handle(this, moveRecord);
                                 fixedMoving = false;
                             }
                             break scroll;
@@ -320,7 +320,7 @@ public final class ScrollList extends ContainerControl {
                     this.speed = 0;
                     this.moving = false;
                     if (this.fixedMoving && this.moveListener != null) {
-                        this.moveListener.onMoved(this, moveRecord);
+                        this.moveListener.handle(this, moveRecord);
                         fixedMoving = false;
                     }
                     break scroll;
@@ -342,7 +342,7 @@ public final class ScrollList extends ContainerControl {
                     item.setTop(item.index);
                 }
                 if (moveListener != null) {
-                    this.moveListener.onMoved(this, moveRecord);
+                    this.moveListener.handle(this, moveRecord);
                 }
             } else if (horizontal) {
                 for (int i = 0; i < getControls().size(); i++) {
@@ -350,7 +350,7 @@ public final class ScrollList extends ContainerControl {
                     item.setLeft(item.value);
                 }
                 if (moveListener != null) {
-                    this.moveListener.onMoved(this, moveRecord);
+                    this.moveListener.handle(this, moveRecord);
                 }
             }
             fixedMoving = false;
@@ -415,13 +415,13 @@ public final class ScrollList extends ContainerControl {
     }
 
     /**
-     * Script handlers are created once per name and reused from handlerCache.
+     * Script handlers are created once per name and reused from scriptHandlers.
      */
     public final void addSelectedIndexChanged(String handlerName) {
-        ScriptMethod handler = (ScriptMethod) handlerCache.get(handlerName);
+        ScriptHandler handler = (ScriptHandler) scriptHandlers.get(handlerName);
         if (handler == null) {
             handler = FormLoader.getInstance().createHandler(handlerName);
-            handlerCache.put(handlerName, handler);
+            scriptHandlers.put(handlerName, handler);
         }
         addListener((EventHandler) handler);
     }
@@ -429,9 +429,9 @@ public final class ScrollList extends ContainerControl {
     public final void removeSelectedIndexChanged(String handlerName) {
         // Removal evicts the handler from the cache. Unregistering happens only if the handler was
         // cached.
-        EventHandler handler = (EventHandler) (ScriptMethod) handlerCache.remove(handlerName);
+        EventHandler handler = (EventHandler) (ScriptHandler) scriptHandlers.remove(handlerName);
         if (handler != null) {
-            super.getEventRegistry().unregister((Object) LOCK, handler);
+            super.getEventTable().remove((Object) LOCK, handler);
         }
     }
 
@@ -442,11 +442,11 @@ public final class ScrollList extends ContainerControl {
     private static final Object LOCK = new Object();
 
     public final void addListener(EventHandler handler) {
-        super.getEventRegistry().register((Object) LOCK, (EventHandler) handler);
+        super.getEventTable().add((Object) LOCK, (EventHandler) handler);
     }
 
     protected final void setHandler(ChangeEventArgs dispatcher) {
-        super.fireEvent(ScrollList.LOCK, (ChangeEventArgs) dispatcher);
+        super.dispatch(ScrollList.LOCK, (ChangeEventArgs) dispatcher);
     }
 
     /**

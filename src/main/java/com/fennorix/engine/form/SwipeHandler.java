@@ -20,7 +20,7 @@ final class SwipeHandler extends MouseEventHandler {
       float step;
       if (this.target.mouseSpeed == 0.0F) {
          // Free scrolling: the drag delta becomes the scroll speed
-         this.target.stopScroll();
+         ScrollList.stopMoving(this.target);
          if (this.target.vertical) {
             // Only the axis matching the list orientation counts; smaller deltas leave speed as it
             // was.

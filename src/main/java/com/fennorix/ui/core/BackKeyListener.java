@@ -1,0 +1,7 @@
+package com.fennorix.ui.core;
+
+/**
+ * Handler of the back key.
+ */
+public interface BackKeyListener extends EventHandler {
+}

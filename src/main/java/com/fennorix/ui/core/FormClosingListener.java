@@ -1,0 +1,7 @@
+package com.fennorix.ui.core;
+
+/**
+ * Handler of a form closing.
+ */
+public interface FormClosingListener extends EventHandler {
+}

@@ -1,0 +1,7 @@
+package com.fennorix.ui.core;
+
+/**
+ * Arguments of the once-per-frame update.
+ */
+public class UpdateArgs extends EventArgs {
+}
