@@ -1,5 +1,7 @@
 package com.fennorix.engine.core;
 
+import com.fennorix.engine.form.FormLoader;
+import com.fennorix.engine.form.PopupForm;
 import com.fennorix.engine.world.script.ScriptEngine;
 
 import java.io.File;
@@ -7,14 +9,22 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 
 /**
  * The engine's shared parts. Asset files are looked up in the folder assets of the working
  * directory first, then under /assets on the class path.
  */
 public final class GameEngine {
+    public static final String TEXT_FILE = "texts.properties";
+    public static final String WINDOW_FILE = "main.u";
     private static GameEngine instance;
     private ScriptEngine scriptEngine;
+    private Properties texts;
+    private PopupForm window;
 
     public static GameEngine getInstance() {
         if (instance == null) {
@@ -40,5 +50,34 @@ public final class GameEngine {
             this.scriptEngine = new ScriptEngine();
         }
         return this.scriptEngine;
+    }
+
+    /**
+     * The text of id in the texts file, a UTF-8 properties file of id=text lines.
+     */
+    public final String getText(int id) {
+        if (this.texts == null) {
+            this.texts = new Properties();
+            try (InputStream in = openAsset(TEXT_FILE)) {
+                this.texts.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return this.texts.getProperty(String.valueOf(id));
+    }
+
+    /**
+     * The main window, the form of the window file, read on first use.
+     */
+    public final PopupForm getWindow() {
+        if (this.window == null) {
+            try {
+                this.window = FormLoader.getInstance().loadForm(WINDOW_FILE);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return this.window;
     }
 }
