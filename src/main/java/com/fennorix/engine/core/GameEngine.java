@@ -68,10 +68,10 @@ public final class GameEngine {
     }
 
     /**
-     * The main window, the form of the window file, read on first use.
+     * The main window, the form of the window file, read on first use and again once closed.
      */
     public final PopupForm getWindow() {
-        if (this.window == null) {
+        if (this.window == null || this.window.isDisposed()) {
             try {
                 this.window = FormLoader.getInstance().loadForm(WINDOW_FILE);
             } catch (IOException e) {

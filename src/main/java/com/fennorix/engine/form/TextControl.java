@@ -1,5 +1,6 @@
 package com.fennorix.engine.form;
 
+import com.fennorix.core.graphics.StateHolder;
 import com.fennorix.ui.core.Control;
 
 import java.io.DataInputStream;
@@ -16,6 +17,28 @@ public class TextControl extends FormControl {
 
     public final void setText(String text) {
         this.text = text;
+    }
+
+    /**
+     * The control's rectangle with its text centred, white with a black outline.
+     */
+    @Override
+    public void paint(StateHolder canvas) {
+        super.paint(canvas);
+        canvas.drawTextWithShadow(this.text, this.getLeft() + this.getWidth() / 2, this.getTop() + this.getHeight() / 2, 0x3, 0xFF000000, 0xFFFFFFFF);
+    }
+
+    /**
+     * Blue, amber when it is the selected item of its list.
+     */
+    @Override
+    protected int getFillColor() {
+        Control parent = this.getParent();
+        if (!this.isEnabled()) {
+            return super.getFillColor();
+        }
+        boolean selected = parent instanceof ScrollList && ((ScrollList)parent).getSelectedIndex() == parent.getControls().indexOf(this);
+        return selected ? 0xFFD08A1C : 0xFF2D5F9A;
     }
 
     @Override

@@ -2,11 +2,14 @@ package com.fennorix.platform.canvas;
 
 import android.graphics.Rect;
 
-import com.badlogic.gdx.graphics.dmo93kqUY1;
-import com.badlogic.gdx.graphics.g2d.HT2Vp;
-import com.badlogic.gdx.graphics.glutils.CNCwojaJ;
-import com.badlogic.gdx.graphics.glutils.WGoQkapQ0;
-import com.badlogic.gdx.graphics.zcYpA;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.MathUtils;
 
 public final class SpriteCanvas
         implements com.fennorix.core.graphics.StateHolder {
@@ -16,14 +19,14 @@ public final class SpriteCanvas
     public static int screenWidth;
     public static int screenHeight;
     private BitmapFont font;
-    private zcYpA shapeTexture;
-    private HT2Vp spriteBatch;
-    private WGoQkapQ0 shapeRenderer;
-    private com.badlogic.gdx.graphics.g2d.WGoQkapQ0 auxBatch;
+    private Texture shapeTexture;
+    private SpriteBatch spriteBatch;
+    private ShapeRenderer shapeRenderer;
+    private PolygonSpriteBatch auxBatch;
     private boolean drawing;
     private boolean shapeBatchActive;
     private int shaderIndex;
-    private CNCwojaJ[] shaders;
+    private ShaderProgram[] shaders;
     private Rect clipRect;
     private Rect boundsRect;
     private int alpha;
@@ -58,8 +61,8 @@ public final class SpriteCanvas
         // This is scratch space shared by all instances and rewritten on every drawArc; its 361
         // rows set the segment cap.
         circlePoints = new float[361][2];
-        SpriteCanvas.screenWidth = com.badlogic.gdx.yY.Ii.wg();
-        SpriteCanvas.screenHeight = com.badlogic.gdx.yY.Ii.Ii();
+        SpriteCanvas.screenWidth = Gdx.graphics.getWidth();
+        SpriteCanvas.screenHeight = Gdx.graphics.getHeight();
         SpriteCanvas.scaleX = 1.0;
         SpriteCanvas.scaleY = 1.0;
         rotateMap = new int[] { 0, 6, 3, 5, 2, 1, 7, 4 };
@@ -79,33 +82,33 @@ public final class SpriteCanvas
         this.offsetY = 0;
         this.drawing = false;
         this.shapeBatchActive = false;
-        this.spriteBatch = new HT2Vp();
-        this.shapeRenderer = new WGoQkapQ0();
-        this.auxBatch = new com.badlogic.gdx.graphics.g2d.WGoQkapQ0();
-        final int initialColor = com.badlogic.gdx.graphics.tJvGo.LQ.Ii();
+        this.spriteBatch = new SpriteBatch();
+        this.shapeRenderer = new ShapeRenderer();
+        this.auxBatch = new PolygonSpriteBatch();
+        final int initialColor = Color.WHITE.toIntBits();
         this.setColor(initialColor);
         this.setTintColor(initialColor);
-        (this.shapeTexture = new zcYpA(com.badlogic.gdx.yY.P.Ii("configs/shape.png"))).Ii(dmo93kqUY1.Linear, dmo93kqUY1.Linear);
+        (this.shapeTexture = new Texture(Gdx.files.internal("configs/shape.png"))).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
 
     /**
      * shaders stays null until this runs, so setShader(0) or setShader(1) needs it first.
      */
     public final void initShaders() {
-        this.shaders = new CNCwojaJ[2];
+        this.shaders = new ShaderProgram[2];
         this.shaders[0] = com.fennorix.platform.render.shader.ProviderUtil.createShader("grayscale", "grayscale");
         this.shaders[1] = com.fennorix.platform.render.shader.ProviderUtil.createShader("brightness", "brightness");
     }
 
-    public final HT2Vp getSpriteBatch() {
+    public final SpriteBatch getSpriteBatch() {
         return this.spriteBatch;
     }
 
-    public final WGoQkapQ0 getShapeRenderer() {
+    public final ShapeRenderer getShapeRenderer() {
         return this.shapeRenderer;
     }
 
-    public final com.badlogic.gdx.graphics.g2d.WGoQkapQ0 getAuxBatch() {
+    public final PolygonSpriteBatch getAuxBatch() {
         return this.auxBatch;
     }
 
@@ -115,7 +118,7 @@ public final class SpriteCanvas
     @Override
     public final void begin() {
         if (!this.drawing) {
-            this.spriteBatch.LQ();
+            this.spriteBatch.begin();
             this.drawing = true;
         }
     }
@@ -123,7 +126,7 @@ public final class SpriteCanvas
     @Override
     public final void end() {
         if (this.drawing) {
-            this.spriteBatch.FkeI();
+            this.spriteBatch.end();
             this.drawing = false;
         }
     }
@@ -134,11 +137,11 @@ public final class SpriteCanvas
             // Only indexes 0 and 1 select a shader; any other index clears the shader on both
             // batches. The cached index skips repeated calls, and it starts at -1.
             if (shaderIndex >= 0 && shaderIndex < 2) {
-                this.spriteBatch.wg(this.shaders[shaderIndex]);
-                this.auxBatch.wg(this.shaders[shaderIndex]);
+                this.spriteBatch.setShader(this.shaders[shaderIndex]);
+                this.auxBatch.setShader(this.shaders[shaderIndex]);
             } else {
-                this.spriteBatch.wg((CNCwojaJ)null);
-                this.auxBatch.wg((CNCwojaJ)null);
+                this.spriteBatch.setShader((ShaderProgram)null);
+                this.auxBatch.setShader((ShaderProgram)null);
             }
             this.shaderIndex = shaderIndex;
         }
@@ -151,25 +154,25 @@ public final class SpriteCanvas
             this.clipRect = null;
         }
         if (this.shapeTexture != null) {
-            this.shapeTexture.Ii();
+            this.shapeTexture.dispose();
             this.shapeTexture = null;
         }
         if (this.spriteBatch != null) {
-            this.spriteBatch.Ii();
+            this.spriteBatch.dispose();
             this.spriteBatch = null;
         }
         if (this.shapeRenderer != null) {
-            this.shapeRenderer.Ii();
+            this.shapeRenderer.dispose();
             this.shapeRenderer = null;
         }
         if (this.auxBatch != null) {
-            this.auxBatch.Ii();
+            this.auxBatch.dispose();
             this.auxBatch = null;
         }
         if (this.shaders != null) {
-            for (final CNCwojaJ shader : this.shaders) {
+            for (final ShaderProgram shader : this.shaders) {
                 if (shader != null) {
-                    shader.Ii();
+                    shader.dispose();
                 }
             }
             this.shaders = null;
@@ -233,7 +236,7 @@ public final class SpriteCanvas
      */
     @Override
     public final void drawRegion(final com.fennorix.core.graphics.Image image, final float x, final float y, int srcX, int srcY, int srcWidth, int srcHeight, final int transform, final float scaleX, final float scaleY, final float rotation, final float originX, final float originY, final byte alphaByte) {
-        final zcYpA texture = ((TextureRegion)image).getTexture();
+        final Texture texture = ((TextureRegion)image).getTexture();
         if (texture != null) {
             // rotateMap has eight entries, so transform must be 0 to 7; any other value throws
             // ArrayIndexOutOfBoundsException before anything is drawn.
@@ -293,17 +296,17 @@ public final class SpriteCanvas
             // color is left untouched.
             final boolean changeAlpha = alphaByte != -1 || this.alpha != 255;
             float previousAlpha;
-            com.badlogic.gdx.graphics.tJvGo batchColor;
+            Color batchColor;
             if (changeAlpha) {
                 // 65025 is 255 * 255, so this factor times an alpha byte gives the product of two
                 // 0..255 alphas in 0..1. Canvas alpha 128 with byte 255 gives about 0.502.
                 final float alphaFactor = this.alpha / 65025.0f;
                 // The batch color's alpha changes for this draw only and is restored right after,
                 // so later draws keep the tint alpha.
-                batchColor = this.spriteBatch.P();
+                batchColor = this.spriteBatch.getColor();
                 previousAlpha = batchColor.a;
                 batchColor.a = alphaFactor * (alphaByte & 0xFF);
-                this.spriteBatch.wg(batchColor);
+                this.spriteBatch.setColor(batchColor);
             }
             else {
                 previousAlpha = 0.0f;
@@ -385,11 +388,11 @@ public final class SpriteCanvas
                 this.begin();
             }
             // Canvas y grows downward and the batch's y grows upward, hence screenHeight - y.
-            this.spriteBatch.wg(texture, targetX, this.screenHeight - targetY, originX, originY, regionWidth, regionHeight, scaleX, scaleY, angle, regionX, regionY, regionWidth, regionHeight, flipX, flipY);
+            this.spriteBatch.draw(texture, targetX, this.screenHeight - targetY, originX, originY, regionWidth, regionHeight, scaleX, scaleY, angle, regionX, regionY, regionWidth, regionHeight, flipX, flipY);
             this.shapeBatchActive = false;
             if (changeAlpha) {
                 batchColor.a = previousAlpha;
-                this.spriteBatch.wg(batchColor);
+                this.spriteBatch.setColor(batchColor);
             }
         }
     }
@@ -475,8 +478,8 @@ public final class SpriteCanvas
         // A set flag means some draw narrowed the scissor to its own box. Both batches are called
         // once, and the flag is cleared before the scissor is reset to the restored clip.
         if (this.clipDirty) {
-            this.spriteBatch.nKHj();
-            this.auxBatch.FkeI();
+            this.spriteBatch.flush();
+            this.auxBatch.flush();
             this.clipDirty = false;
         }
         this.applyScissor();
@@ -496,7 +499,7 @@ public final class SpriteCanvas
     private void applyScissor() {
         final int width = this.clipRect.right - this.clipRect.left;
         final int height = this.clipRect.bottom - this.clipRect.top;
-        com.badlogic.gdx.yY.Ejo.glScissor((int)(this.clipRect.left * SpriteCanvas.scaleX), (int)((SpriteCanvas.screenHeight - this.clipRect.bottom) * SpriteCanvas.scaleY), (int)(width * SpriteCanvas.scaleX), (int)(height * SpriteCanvas.scaleY));
+        Gdx.gl.glScissor((int)(this.clipRect.left * SpriteCanvas.scaleX), (int)((SpriteCanvas.screenHeight - this.clipRect.bottom) * SpriteCanvas.scaleY), (int)(width * SpriteCanvas.scaleX), (int)(height * SpriteCanvas.scaleY));
     }
 
     @Override
@@ -515,9 +518,9 @@ public final class SpriteCanvas
         final float r = (color >> 16 & 0xFF) / 255.0f;
         final float g = (color >> 8 & 0xFF) / 255.0f;
         final float b = (color & 0xFF) / 255.0f;
-        this.shapeRenderer.wg(r, g, b, a);
+        this.shapeRenderer.setColor(r, g, b, a);
         if (this.activeFont != null) {
-            this.activeFont.getGdxFont().wg(r, g, b, a);
+            this.activeFont.getGdxFont().setColor(r, g, b, a);
         }
     }
 
@@ -532,16 +535,16 @@ public final class SpriteCanvas
             final float colorR = (this.color >> 16 & 0xFF) / 255.0f;
             final float colorG = (this.color >> 8 & 0xFF) / 255.0f;
             final float colorB = (this.color & 0xFF) / 255.0f;
-            this.shapeRenderer.wg(colorR, colorG, colorB, colorA);
+            this.shapeRenderer.setColor(colorR, colorG, colorB, colorA);
             if (this.activeFont != null) {
-                this.activeFont.getGdxFont().wg(colorR, colorG, colorB, colorA);
+                this.activeFont.getGdxFont().setColor(colorR, colorG, colorB, colorA);
             }
             final float tintA = alphaFactor * (this.tintColor >> 24 & 0xFF);
             final float tintR = (this.tintColor >> 16 & 0xFF) / 255.0f;
             final float tintG = (this.tintColor >> 8 & 0xFF) / 255.0f;
             final float tintB = (this.tintColor & 0xFF) / 255.0f;
-            this.spriteBatch.wg(tintR, tintG, tintB, tintA);
-            this.auxBatch.wg(tintR, tintG, tintB, tintA);
+            this.spriteBatch.setColor(tintR, tintG, tintB, tintA);
+            this.auxBatch.setColor(tintR, tintG, tintB, tintA);
         }
     }
 
@@ -551,9 +554,9 @@ public final class SpriteCanvas
         // tint is left as it was.
         this.color = (shadowAlpha << 24) + 0 + 0 + 0;
         final float a = this.alpha / 65025.0f * shadowAlpha;
-        this.shapeRenderer.wg(0.0f, 0.0f, 0.0f, a);
+        this.shapeRenderer.setColor(0.0f, 0.0f, 0.0f, a);
         if (this.activeFont != null) {
-            this.activeFont.getGdxFont().wg(0.0f, 0.0f, 0.0f, a);
+            this.activeFont.getGdxFont().setColor(0.0f, 0.0f, 0.0f, a);
         }
     }
 
@@ -566,8 +569,8 @@ public final class SpriteCanvas
             final float g = (tintColor >> 8 & 0xFF) / 255.0f;
             final float b = (tintColor & 0xFF) / 255.0f;
             this.tintColor = tintColor;
-            this.spriteBatch.wg(r, g, b, a);
-            this.auxBatch.wg(r, g, b, a);
+            this.spriteBatch.setColor(r, g, b, a);
+            this.auxBatch.setColor(r, g, b, a);
         }
     }
 
@@ -578,7 +581,7 @@ public final class SpriteCanvas
         final int colorAlpha = this.color >> 24 & 0xFF;
         if (colorAlpha != 0 && thickness != 0 && this.shapeTexture != null) {
             if (colorAlpha < 255) {
-                com.badlogic.gdx.yY.Ejo.glEnable(3042);
+                Gdx.gl.glEnable(3042);
             }
             final int minX = this.offsetX + Math.min(x1, x2);
             final int minY = this.offsetY + Math.min(y1, y2);
@@ -600,11 +603,11 @@ public final class SpriteCanvas
                 // The length is the hypotenuse, so a 3 by 4 extent gives 5. The atan2 angle is in
                 // radians, multiplied by 180/π and negated for the flipped y axis. A 1x1 texel is
                 // stretched to length by thickness from the start point.
-                this.spriteBatch.wg(this.shapeTexture, (float)(this.offsetX + x1), this.screenHeight - this.offsetY - y1, 0.0f, 0.0f, (float)Math.pow(width * width + height * height, 0.5), (float)thickness, 1.0f, 1.0f, (float)(-Math.atan2(y2 - y1, x2 - x1) * 57.29577951308232), 0, 0, 1, 1, false, false);
+                this.spriteBatch.draw(this.shapeTexture, (float)(this.offsetX + x1), this.screenHeight - this.offsetY - y1, 0.0f, 0.0f, (float)Math.pow(width * width + height * height, 0.5), (float)thickness, 1.0f, 1.0f, (float)(-Math.atan2(y2 - y1, x2 - x1) * 57.29577951308232), 0, 0, 1, 1, false, false);
                 this.setTintColor(tintColor);
                 this.shapeBatchActive = false;
                 if (colorAlpha < 255) {
-                    com.badlogic.gdx.yY.Ejo.glDisable(3042);
+                    Gdx.gl.glDisable(3042);
                 }
             }
         }
@@ -617,7 +620,7 @@ public final class SpriteCanvas
             if (this.shapeTexture != null) {
                 if (!this.clipRegion(this.offsetX + x, this.offsetY + y, 0, 0, width, height, this.clipRect, 0, 1.0f, 1.0f)) {
                     if (colorAlpha < 255) {
-                        com.badlogic.gdx.yY.Ejo.glEnable(3042);
+                        Gdx.gl.glEnable(3042);
                     }
                     if (this.shapeBatchActive) {
                         this.begin();
@@ -627,11 +630,11 @@ public final class SpriteCanvas
                     // The trimmed rectangle from clipRegion is drawn directly, so no scissor is
                     // needed. With screenHeight 480, posY 100 and height 50, the flipped y is 330,
                     // the rectangle's lower edge.
-                    this.spriteBatch.wg(this.shapeTexture, this.provx, this.screenHeight - this.drawHeight - this.posY, this.drawWidth, this.drawHeight);
+                    this.spriteBatch.draw(this.shapeTexture, this.provx, this.screenHeight - this.drawHeight - this.posY, this.drawWidth, this.drawHeight);
                     this.setTintColor(tintColor);
                     this.shapeBatchActive = false;
                     if (colorAlpha < 255) {
-                        com.badlogic.gdx.yY.Ejo.glDisable(3042);
+                        Gdx.gl.glDisable(3042);
                     }
                 }
             }
@@ -645,7 +648,7 @@ public final class SpriteCanvas
             if (this.shapeTexture != null) {
                 if (!this.clipRegion(this.offsetX + x, this.offsetY + y, 0, 0, width, height, this.clipRect, 0, 1.0f, 1.0f)) {
                     if (colorAlpha < 255) {
-                        com.badlogic.gdx.yY.Ejo.glEnable(3042);
+                        Gdx.gl.glEnable(3042);
                     }
                     if (this.shapeBatchActive) {
                         this.begin();
@@ -655,14 +658,14 @@ public final class SpriteCanvas
                     // Four one-pixel strips: the bottom edge, the top edge, the left column and
                     // the right column of the trimmed rectangle. A rectangle cut by the clip
                     // therefore gets a border along the clip edge.
-                    this.spriteBatch.wg(this.shapeTexture, this.provx, this.screenHeight - this.drawHeight - this.posY, (float)this.drawWidth, 1.0f);
-                    this.spriteBatch.wg(this.shapeTexture, this.provx, this.screenHeight - this.posY - 1.0f, (float)this.drawWidth, 1.0f);
-                    this.spriteBatch.wg(this.shapeTexture, this.provx, this.screenHeight - this.drawHeight - this.posY, 1.0f, (float)this.drawHeight);
-                    this.spriteBatch.wg(this.shapeTexture, this.provx + this.drawWidth - 1.0f, this.screenHeight - this.drawHeight - this.posY, 1.0f, (float)this.drawHeight);
+                    this.spriteBatch.draw(this.shapeTexture, this.provx, this.screenHeight - this.drawHeight - this.posY, (float)this.drawWidth, 1.0f);
+                    this.spriteBatch.draw(this.shapeTexture, this.provx, this.screenHeight - this.posY - 1.0f, (float)this.drawWidth, 1.0f);
+                    this.spriteBatch.draw(this.shapeTexture, this.provx, this.screenHeight - this.drawHeight - this.posY, 1.0f, (float)this.drawHeight);
+                    this.spriteBatch.draw(this.shapeTexture, this.provx + this.drawWidth - 1.0f, this.screenHeight - this.drawHeight - this.posY, 1.0f, (float)this.drawHeight);
                     this.setTintColor(tintColor);
                     this.shapeBatchActive = false;
                     if (colorAlpha < 255) {
-                        com.badlogic.gdx.yY.Ejo.glDisable(3042);
+                        Gdx.gl.glDisable(3042);
                     }
                 }
             }
@@ -690,7 +693,7 @@ public final class SpriteCanvas
                         this.shapeBatchActive = true;
                     }
                     if (colorAlpha < 255) {
-                        com.badlogic.gdx.yY.Ejo.glEnable(3042);
+                        Gdx.gl.glEnable(3042);
                     }
                     // The angle steps by one per point; in reverse it counts down from startAngle
                     // + 360. Point y values are already flipped.
@@ -702,18 +705,18 @@ public final class SpriteCanvas
                         else {
                             angle = startAngle + i;
                         }
-                        SpriteCanvas.circlePoints[i][0] = centerX + radius * com.badlogic.gdx.math.tJvGo.Ii((float)angle);
-                        SpriteCanvas.circlePoints[i][1] = com.badlogic.gdx.math.tJvGo.wg((float)angle) * radius + flippedY;
+                        SpriteCanvas.circlePoints[i][0] = centerX + radius * MathUtils.cosDeg((float)angle);
+                        SpriteCanvas.circlePoints[i][1] = MathUtils.sinDeg((float)angle) * radius + flippedY;
                     }
-                    this.shapeRenderer.wg(com.badlogic.gdx.graphics.glutils.zcYpA.Filled);
+                    this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
                     // Each adjacent pair of points plus the center forms one filled triangle, so n
                     // points make n - 1 triangles.
                     for (int j = 0; j < segments - 1; ++j) {
-                        this.shapeRenderer.wg(centerX, flippedY, SpriteCanvas.circlePoints[j][0], SpriteCanvas.circlePoints[j][1], SpriteCanvas.circlePoints[j + 1][0], SpriteCanvas.circlePoints[j + 1][1]);
+                        this.shapeRenderer.triangle(centerX, flippedY, SpriteCanvas.circlePoints[j][0], SpriteCanvas.circlePoints[j][1], SpriteCanvas.circlePoints[j + 1][0], SpriteCanvas.circlePoints[j + 1][1]);
                     }
-                    this.shapeRenderer.wg();
+                    this.shapeRenderer.end();
                     if (colorAlpha < 255) {
-                        com.badlogic.gdx.yY.Ejo.glDisable(3042);
+                        Gdx.gl.glDisable(3042);
                     }
                 }
             }
@@ -774,7 +777,7 @@ public final class SpriteCanvas
                             this.applyScissor();
                             this.clipDirty = true;
                         }
-                        this.activeFont.getGdxFont().wg(this.spriteBatch, text, (float)x, (float)(this.screenHeight - y));
+                        this.activeFont.getGdxFont().draw(this.spriteBatch, text, (float)x, (float)(this.screenHeight - y));
                         this.shapeBatchActive = false;
                     }
                 }
@@ -820,7 +823,7 @@ public final class SpriteCanvas
                                 break;
                             }
                         }
-                        this.activeFont.getGdxFont().wg(this.spriteBatch, text, (float)x, (float)(this.screenHeight - y), (float)width, alignment);
+                        this.activeFont.getGdxFont().draw(this.spriteBatch, text, (float)x, (float)(this.screenHeight - y), (float)width, alignment, true);
                         this.shapeBatchActive = false;
                     }
                 }

@@ -1,5 +1,7 @@
 package com.fennorix.ui.core;
 
+import com.fennorix.core.graphics.StateHolder;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -250,6 +252,32 @@ public abstract class Control implements Cloneable {
             }
         }
         return taken;
+    }
+
+    /**
+     * A plain look: a solid rectangle in the colour of the control's state, then the children
+     * within it.
+     */
+    public void paint(StateHolder canvas) {
+        canvas.setColor(this.getFillColor());
+        canvas.fillRect(this.left, this.top, this.width, this.height);
+        List controls = this.getControls();
+        if (controls != null) {
+            canvas.setClip(this.left, this.top, this.width, this.height);
+            canvas.translate(this.left, this.top);
+            for (Object control : controls) {
+                ((Control)control).paint(canvas);
+            }
+            canvas.translate(-this.left, -this.top);
+            canvas.applyBounds();
+        }
+    }
+
+    /**
+     * Forms dark, controls within them lighter, disabled controls grey.
+     */
+    protected int getFillColor() {
+        return !this.enabled ? 0xFF6E6E6E : this.parent == null ? 0xFF1E242C : 0xFF34404C;
     }
 
     protected void onAttach(KeyEvent event) {
