@@ -81,34 +81,23 @@ public class ContainerControl extends FormControl {
      * receives this button's drags and release.
      */
     protected final boolean dispatchPress(MouseEvent event, int button, Hashtable table) {
-        for (int i = this.controls.size() - 1; i >= 0; i--) {
-            Control child = this.controls.get(i);
-            if (child.contains(event.getX(), event.getY())) {
-                table.put(button, child);
-                return fireAt(child, PRESS, event);
-            }
+        Control child = this.childAt(event.getX(), event.getY());
+        if (child == null) {
+            table.remove(button);
+            return false;
         }
-        table.remove(button);
-        return false;
+        table.put(button, child);
+        return child.fireFromParent(PRESS, event);
     }
 
     protected final boolean dispatchRelease(MouseEvent event, int button, Hashtable table) {
         Control child = (Control)table.remove(button);
-        return child != null && this.controls.contains(child) && fireAt(child, RELEASE, event);
+        return child != null && this.controls.contains(child) && child.fireFromParent(RELEASE, event);
     }
 
     protected final boolean dispatchDrag(MouseEvent event, int button, int x, int y, int deltaX, int deltaY, Hashtable table) {
         Control child = (Control)table.get(button);
-        return child != null && this.controls.contains(child) && fireAt(child, DRAG, event);
-    }
-
-    private static boolean fireAt(Control child, int kind, MouseEvent event) {
-        int x = event.getX();
-        int y = event.getY();
-        event.setPosition(x - child.getLeft(), y - child.getTop());
-        boolean taken = child.fire(kind, event);
-        event.setPosition(x, y);
-        return taken;
+        return child != null && this.controls.contains(child) && child.fireFromParent(DRAG, event);
     }
 
     /**

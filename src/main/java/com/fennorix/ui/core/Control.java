@@ -211,26 +211,41 @@ public abstract class Control implements Cloneable {
     }
 
     /**
+     * The topmost child at (x, y), in this control's own coordinates, or null.
+     */
+    public final Control childAt(int x, int y) {
+        List controls = this.getControls();
+        if (controls != null) {
+            for (int i = controls.size() - 1; i >= 0; i--) {
+                Control child = (Control)controls.get(i);
+                if (child.contains(x, y)) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * fire with the event in the parent's coordinates; the event keeps them afterwards.
+     */
+    public final boolean fireFromParent(int kind, MouseEvent event) {
+        int x = event.getX();
+        int y = event.getY();
+        event.setPosition(x - this.left, y - this.top);
+        boolean taken = this.fire(kind, event);
+        event.setPosition(x, y);
+        return taken;
+    }
+
+    /**
      * Offers a mouse event, in this control's own coordinates, to the topmost child under it and
      * then to this control. True when a control took it.
      */
     public final boolean fire(int kind, MouseEvent event) {
-        List controls = this.getControls();
-        if (controls != null) {
-            int x = event.getX();
-            int y = event.getY();
-            for (int i = controls.size() - 1; i >= 0; i--) {
-                Control child = (Control)controls.get(i);
-                if (child.contains(x, y)) {
-                    event.setPosition(x - child.left, y - child.top);
-                    boolean taken = child.fire(kind, event);
-                    event.setPosition(x, y);
-                    if (taken) {
-                        return true;
-                    }
-                    break;
-                }
-            }
+        Control child = this.childAt(event.getX(), event.getY());
+        if (child != null && child.fireFromParent(kind, event)) {
+            return true;
         }
 
         boolean taken = this.eventMode == 1;
