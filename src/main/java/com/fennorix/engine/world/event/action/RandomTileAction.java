@@ -72,12 +72,12 @@ public class RandomTileAction extends TargetedAction implements Loadable
                 n = ( Integer )tileId;
                 // This uses the same row and column split as placeAt, so filtering and placement
                 // agree.
-                row = n % map.getGridHeight();
+                row = n / map.getGridWidth();
 
                 // The test uses the cell origin, without the half-tile offset. The view bounds are
                 // inclusive on all four sides.
-                x = ( n - map.getGridWidth() * row ) * map.getGridWidth();
-                y = row * map.getGridHeight();
+                x = ( n - map.getGridWidth() * row ) * map.getTileWidth();
+                y = row * map.getTileHeight();
 
                 if( x >= TileMap.getViewLeft()
                       && x <= TileMap.getViewRight()
@@ -105,13 +105,13 @@ public class RandomTileAction extends TargetedAction implements Loadable
     private void placeAt( final TileMap map, final GameState gameState, final List tileIds )
     {
         final int n = ( ( Integer )tileIds.get( Utils.random( tileIds.size() ) ) ).intValue();
-        final int row = n % map.getGridHeight();
+        final int row = n / map.getGridWidth();
         final int col = n - map.getGridWidth() * row;
 
         // The cell origin plus half the tile size, where >> 1 halves it. A tile width of 24 adds
         // 12.
-        gameState.variables[ xIndexSlot ] = col * map.getGridWidth() + ( map.getTileWidth() >> 1 );
-        gameState.variables[ yIndexSlot ] = row * map.getGridHeight() + ( map.getTileHeight() >> 1 );
+        gameState.variables[ xIndexSlot ] = col * map.getTileWidth() + ( map.getTileWidth() >> 1 );
+        gameState.variables[ yIndexSlot ] = row * map.getTileHeight() + ( map.getTileHeight() >> 1 );
     }
 
     @Override

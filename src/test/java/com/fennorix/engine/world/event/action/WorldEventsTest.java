@@ -43,7 +43,7 @@ public class WorldEventsTest {
 
     @Before
     public void buildScene() {
-        Scene scene = new Scene(new TileMap(10, 10, 24, 16, new List[] {List.of(0, 5, 23), List.of(42)}));
+        Scene scene = new Scene(new TileMap(10, 8, 24, 16, new List[] {List.of(5, 23), List.of(42)}));
         this.caller = new GameState(new int[] {1}, properties(50, 100, 5, 20), 4);
         this.loner = new CombatState(new int[] {7}, properties(60, 100), 0, -1);
         this.fighter = new CombatState(new int[] {7}, properties(40, 100, 5, 20), 0, 2);
@@ -125,8 +125,9 @@ public class WorldEventsTest {
             out.writeByte(1);
         };
         run(new RandomTileAction(), allOfSource1);
-        assertEquals(22 * 10 + 12, this.caller.variables[1]);
-        assertEquals(2 * 10 + 8, this.caller.variables[3]);
+        // tile 42 of a 10-wide grid: row 4, column 2
+        assertEquals(2 * 24 + 12, this.caller.variables[1]);
+        assertEquals(4 * 16 + 8, this.caller.variables[3]);
 
         TileMap.setView(0, 0, 100, 100);
         run(new RandomTileAction(), out -> {
@@ -136,8 +137,9 @@ public class WorldEventsTest {
             out.writeByte(0);
             out.writeByte(0);
         });
-        assertEquals(12, this.caller.variables[0]);
-        assertEquals(8, this.caller.variables[2]);
+        // the view holds tile 23's origin (72, 32), not tile 5's (120, 0)
+        assertEquals(3 * 24 + 12, this.caller.variables[0]);
+        assertEquals(2 * 16 + 8, this.caller.variables[2]);
     }
 
     static Writer group(int kind, int value, int mode, int comparison) {
