@@ -11,6 +11,8 @@ public final class ListItem extends TextControl {
    public final Object clone() {
       ListItem item = new ListItem();
       item.copyFrom(this);
+      item.index = this.index;
+      item.value = this.value;
       return item;
    }
 

@@ -259,6 +259,10 @@ public final class PopupForm extends ContainerControl {
    public final Object clone() {
       PopupForm copy = new PopupForm();
       copy.copyFrom(this);
+      copy.title = this.title;
+      copy.keyCodes = this.keyCodes;
+      copy.mousePenetrate = this.mousePenetrate;
+      copy.mousePenetrateOutside = this.mousePenetrateOutside;
       return copy;
    }
 

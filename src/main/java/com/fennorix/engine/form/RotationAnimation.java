@@ -86,8 +86,9 @@ public final class RotationAnimation extends FormControl {
     @Override
     public final void copyFrom(Control control) {
         RotationAnimation animation = (RotationAnimation) control;
-        // Angle and step are not copied; the copy keeps its own values.
         super.copyFrom(control);
+        this.step = animation.step;
+        this.angle = animation.angle;
         this.depth = animation.depth;
         this.layer = animation.layer;
         this.reverse = animation.reverse;

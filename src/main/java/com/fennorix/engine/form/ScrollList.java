@@ -326,13 +326,13 @@ public final class ScrollList extends ContainerControl {
                     break scroll;
                 }
             }
-            // Friction: the speed's magnitude drops by scrollStep each frame. A speed of 3 with
-            // the default step of 0.5 reaches 0 after 6 frames.
+            // Friction: the speed's magnitude drops by scrollStep each frame and stops at zero. A
+            // speed of 3 with the default step of 0.5 reaches 0 after 6 frames.
             if (!this.moving) {
                 if (speed > 0) {
-                    this.speed -= scrollStep;
+                    this.speed = Math.max(0, speed - scrollStep);
                 } else if (speed < 0) {
-                    this.speed += scrollStep;
+                    this.speed = Math.min(0, speed + scrollStep);
                 }
             }
         } else if (fixedMoving) {
@@ -479,7 +479,7 @@ public final class ScrollList extends ContainerControl {
     }
 
     /**
-     * Unlike attachListeners, this goes only one level below the control.
+     * Like attachListeners, this goes through every level below the control.
      */
     private void detachListeners(Control control) {
         control.removeMoveHandler(this.moveEvent);
@@ -489,11 +489,7 @@ public final class ScrollList extends ContainerControl {
         List controls = control.getControls();
         if (controls != null) {
             for (Object control_ : controls) {
-                control_ = (Control) control_;
-                ((Control) control_).removeMoveHandler(this.moveEvent);
-                ((Control) control_).removeClickHandler(this.layoutEvent);
-                ((Control) control_).removeDragHandler(this.moveEvent);
-                ((Control) control_).removeReleaseHandler(this.layoutEvent);
+                this.detachListeners((Control) control_);
             }
         }
     }

@@ -301,7 +301,7 @@ public final class TextRenderer implements Releasable {
 							langGlyph.draw(g, viewOffsetX, viewOffsetY, false,viewScaleX,viewScaleY);
 							// Shift by half the width minus half the average glyph width. For
 							// example, width 40 over 4 chars gives 20 - 5 = 15.
-							viewOffsetX += (totalWidth>>1)-((totalWidth/textLength)>>1);
+							viewOffsetX += (totalWidth>>1)-((textLength == 0 ? 0 : totalWidth/textLength)>>1);
 						}
 						// Digits are drawn right to left, stepping left by each glyph's width.
 						for(int charIndex = textLength-1; charIndex >= 0; charIndex--) {
@@ -371,7 +371,7 @@ public final class TextRenderer implements Releasable {
 							if(glyphSets.length<=11 || charIndex>0 || glyphSets.length>=26)
 								viewOffsetX += charGlyph.getWidth();
 							if(glyphSets.length > 11 && glyphSets.length < 26 && charIndex == 0)
-								viewOffsetX -= (totalWidth>>1)-((totalWidth/textLength)>>1);
+								viewOffsetX -= (totalWidth>>1)-((textLength == 0 ? 0 : totalWidth/textLength)>>1);
 						}
 					}
 					if(langGlyph != null) {

@@ -1131,7 +1131,7 @@ public final class SpriteCanvas
                     }
                 }
                 if (y < top) {
-                    this.drawWidth = (int)(this.drawWidth - ((scaleY == 1.0f) ? overTop : (overTop / scaleY)));
+                    this.drawWidth = (int)(this.drawWidth - ((scaleX == 1.0f) ? overTop : (overTop / scaleX)));
                     this.posY += overTop;
                 }
                 final float excessBottom = scaledWidth + y - bottom;

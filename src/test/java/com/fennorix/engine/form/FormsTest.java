@@ -133,6 +133,19 @@ public class FormsTest {
             assertEquals(places[i][1], item.getTop());
         }
         assertSame(list.getControl(5), form.getControl("item"));
+
+        ListItem item = (ListItem)list.getControl(0);
+        item.index = 3;
+        item.value = 4;
+        ListItem itemCopy = (ListItem)item.clone();
+        assertEquals(3, itemCopy.index);
+        assertEquals(4, itemCopy.value);
+        form.setKeyCodes(new short[] {UP});
+        form.setMousePenetrate(true);
+        PopupForm formCopy = (PopupForm)form.clone();
+        assertEquals("Title", formCopy.getTitle());
+        assertTrue(formCopy.hasKeyCode((short)UP));
+        assertTrue(formCopy.isMousePenetrate());
         assertThrows(IOException.class, () -> FormLoader.readControl(new DataInputStream(new ByteArrayInputStream(new byte[] {9}))));
     }
 
@@ -170,6 +183,8 @@ public class FormsTest {
         assertEquals("[down " + DOWN + "]", keys.toString());
         assertTrue(InputManager.getInstance().isPressed(DOWN));
 
+        // a step that is no multiple of the friction step still slows to a stop
+        list.setFixedMouseMove(0.7f, "target");
         form.mouseMove(new MouseEvent(30, 40, 0, 10));
         settle(list);
         assertEquals(5, list.getControl(0).getTop());

@@ -101,9 +101,14 @@ public class RandomTileAction extends TargetedAction implements Loadable
 
     /**
      * Writes the chosen tile's centre into the variable slots named by xIndexSlot and yIndexSlot.
+     * With no tiles to choose from, the variables stay unchanged.
      */
     private void placeAt( final TileMap map, final GameState gameState, final List tileIds )
     {
+        if( tileIds.isEmpty() )
+        {
+            return;
+        }
         final int n = ( ( Integer )tileIds.get( Utils.random( tileIds.size() ) ) ).intValue();
         final int row = n / map.getGridWidth();
         final int col = n - map.getGridWidth() * row;

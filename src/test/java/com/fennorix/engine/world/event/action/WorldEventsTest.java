@@ -129,15 +129,22 @@ public class WorldEventsTest {
         assertEquals(2 * 24 + 12, this.caller.variables[1]);
         assertEquals(4 * 16 + 8, this.caller.variables[3]);
 
-        TileMap.setView(0, 0, 100, 100);
-        run(new RandomTileAction(), out -> {
+        Writer inViewOfSource0 = out -> {
             out.writeShort(0);
             out.writeShort(0);
             out.writeShort(2);
             out.writeByte(0);
             out.writeByte(0);
-        });
+        };
+        TileMap.setView(0, 0, 100, 100);
+        run(new RandomTileAction(), inViewOfSource0);
         // the view holds tile 23's origin (72, 32), not tile 5's (120, 0)
+        assertEquals(3 * 24 + 12, this.caller.variables[0]);
+        assertEquals(2 * 16 + 8, this.caller.variables[2]);
+
+        // a view that holds neither tile leaves the variables as they were
+        TileMap.setView(0, 0, 10, 10);
+        run(new RandomTileAction(), inViewOfSource0);
         assertEquals(3 * 24 + 12, this.caller.variables[0]);
         assertEquals(2 * 16 + 8, this.caller.variables[2]);
     }

@@ -5,13 +5,12 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class CF9pGhJ {
-    private HashMap Ii;
-    Object wg;
+    private HashMap Ii = new HashMap();
+    Object wg = new Object();
 
     // Reads every counter, then clears the map.
     public final void wg() {
-        // Locks on wg, so every caller that synchronizes on the same object is kept out. A null wg
-        // throws NullPointerException.
+        // Locks on wg, so every caller that synchronizes on the same object is kept out.
         synchronized (wg) {
             java.util.Iterator iterator = Ii.entrySet().iterator();
             while (iterator.hasNext()) {
