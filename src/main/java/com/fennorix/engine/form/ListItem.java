@@ -1,5 +1,7 @@
 package com.fennorix.engine.form;
 
+import com.fennorix.ui.core.Control;
+
 /**
  * List entry; clone keeps the ListItem type, and toString gives e.g. "ListItem Apples".
  */
@@ -11,9 +13,15 @@ public final class ListItem extends TextControl {
    public final Object clone() {
       ListItem item = new ListItem();
       item.copyFrom(this);
-      item.index = this.index;
-      item.value = this.value;
       return item;
+   }
+
+   @Override
+   public final void copyFrom(Control control) {
+      super.copyFrom(control);
+      ListItem item = (ListItem) control;
+      this.index = item.index;
+      this.value = item.value;
    }
 
    @Override

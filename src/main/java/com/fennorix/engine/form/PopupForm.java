@@ -259,11 +259,17 @@ public final class PopupForm extends ContainerControl {
    public final Object clone() {
       PopupForm copy = new PopupForm();
       copy.copyFrom(this);
-      copy.title = this.title;
-      copy.keyCodes = this.keyCodes;
-      copy.mousePenetrate = this.mousePenetrate;
-      copy.mousePenetrateOutside = this.mousePenetrateOutside;
       return copy;
+   }
+
+   @Override
+   public final void copyFrom(Control control) {
+      super.copyFrom(control);
+      PopupForm form = (PopupForm) control;
+      this.title = form.title;
+      this.keyCodes = form.keyCodes;
+      this.mousePenetrate = form.mousePenetrate;
+      this.mousePenetrateOutside = form.mousePenetrateOutside;
    }
 
    /**
