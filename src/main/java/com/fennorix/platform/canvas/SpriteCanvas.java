@@ -4,6 +4,7 @@ import android.graphics.Rect;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -40,7 +41,7 @@ public final class SpriteCanvas
     private int drawY;
     private int drawWidth;
     private int drawHeight;
-    private float provx;
+    private float posX;
     private float posY;
     private static double scaleX;
     private static double scaleY;
@@ -271,7 +272,7 @@ public final class SpriteCanvas
             else {
                 // These are the same fields clipRegion would fill, so the code below reads one set
                 // of values on either path.
-                this.provx = drawPosX;
+                this.posX = drawPosX;
                 this.posY = drawPosY;
                 this.drawX = srcX;
                 this.drawY = srcY;
@@ -287,7 +288,7 @@ public final class SpriteCanvas
             final int regionY = this.drawY;
             final int regionWidth = this.drawWidth;
             final int regionHeight = this.drawHeight;
-            float targetX = this.provx;
+            float targetX = this.posX;
             float targetY = this.posY;
             float angle = 0.0f;
             boolean flipX = false;
@@ -388,7 +389,7 @@ public final class SpriteCanvas
                 this.begin();
             }
             // Canvas y grows downward and the batch's y grows upward, hence screenHeight - y.
-            this.spriteBatch.draw(texture, targetX, this.screenHeight - targetY, originX, originY, regionWidth, regionHeight, scaleX, scaleY, angle, regionX, regionY, regionWidth, regionHeight, flipX, flipY);
+            this.spriteBatch.draw(texture, targetX, SpriteCanvas.screenHeight - targetY, originX, originY, regionWidth, regionHeight, scaleX, scaleY, angle, regionX, regionY, regionWidth, regionHeight, flipX, flipY);
             this.shapeBatchActive = false;
             if (changeAlpha) {
                 batchColor.a = previousAlpha;
@@ -581,7 +582,7 @@ public final class SpriteCanvas
         final int colorAlpha = this.color >> 24 & 0xFF;
         if (colorAlpha != 0 && thickness != 0 && this.shapeTexture != null) {
             if (colorAlpha < 255) {
-                Gdx.gl.glEnable(3042);
+                Gdx.gl.glEnable(GL20.GL_BLEND);
             }
             final int minX = this.offsetX + Math.min(x1, x2);
             final int minY = this.offsetY + Math.min(y1, y2);
@@ -592,7 +593,7 @@ public final class SpriteCanvas
                     this.begin();
                 }
                 // The line's bounding box was cut by the clip rect, so the scissor has to do the clipping.
-                if (minX != this.provx || minY != this.posY || this.drawWidth != width || this.drawHeight != height) {
+                if (minX != this.posX || minY != this.posY || this.drawWidth != width || this.drawHeight != height) {
                     this.applyScissor();
                     this.clipDirty = true;
                 }
@@ -603,11 +604,11 @@ public final class SpriteCanvas
                 // The length is the hypotenuse, so a 3 by 4 extent gives 5. The atan2 angle is in
                 // radians, multiplied by 180/π and negated for the flipped y axis. A 1x1 texel is
                 // stretched to length by thickness from the start point.
-                this.spriteBatch.draw(this.shapeTexture, (float)(this.offsetX + x1), this.screenHeight - this.offsetY - y1, 0.0f, 0.0f, (float)Math.pow(width * width + height * height, 0.5), (float)thickness, 1.0f, 1.0f, (float)(-Math.atan2(y2 - y1, x2 - x1) * 57.29577951308232), 0, 0, 1, 1, false, false);
+                this.spriteBatch.draw(this.shapeTexture, (float)(this.offsetX + x1), SpriteCanvas.screenHeight - this.offsetY - y1, 0.0f, 0.0f, (float)Math.pow(width * width + height * height, 0.5), (float)thickness, 1.0f, 1.0f, (float)(-Math.atan2(y2 - y1, x2 - x1) * 57.29577951308232), 0, 0, 1, 1, false, false);
                 this.setTintColor(tintColor);
                 this.shapeBatchActive = false;
                 if (colorAlpha < 255) {
-                    Gdx.gl.glDisable(3042);
+                    Gdx.gl.glDisable(GL20.GL_BLEND);
                 }
             }
         }
@@ -620,7 +621,7 @@ public final class SpriteCanvas
             if (this.shapeTexture != null) {
                 if (!this.clipRegion(this.offsetX + x, this.offsetY + y, 0, 0, width, height, this.clipRect, 0, 1.0f, 1.0f)) {
                     if (colorAlpha < 255) {
-                        Gdx.gl.glEnable(3042);
+                        Gdx.gl.glEnable(GL20.GL_BLEND);
                     }
                     if (this.shapeBatchActive) {
                         this.begin();
@@ -630,11 +631,11 @@ public final class SpriteCanvas
                     // The trimmed rectangle from clipRegion is drawn directly, so no scissor is
                     // needed. With screenHeight 480, posY 100 and height 50, the flipped y is 330,
                     // the rectangle's lower edge.
-                    this.spriteBatch.draw(this.shapeTexture, this.provx, this.screenHeight - this.drawHeight - this.posY, this.drawWidth, this.drawHeight);
+                    this.spriteBatch.draw(this.shapeTexture, this.posX, SpriteCanvas.screenHeight - this.drawHeight - this.posY, this.drawWidth, this.drawHeight);
                     this.setTintColor(tintColor);
                     this.shapeBatchActive = false;
                     if (colorAlpha < 255) {
-                        Gdx.gl.glDisable(3042);
+                        Gdx.gl.glDisable(GL20.GL_BLEND);
                     }
                 }
             }
@@ -648,7 +649,7 @@ public final class SpriteCanvas
             if (this.shapeTexture != null) {
                 if (!this.clipRegion(this.offsetX + x, this.offsetY + y, 0, 0, width, height, this.clipRect, 0, 1.0f, 1.0f)) {
                     if (colorAlpha < 255) {
-                        Gdx.gl.glEnable(3042);
+                        Gdx.gl.glEnable(GL20.GL_BLEND);
                     }
                     if (this.shapeBatchActive) {
                         this.begin();
@@ -658,14 +659,14 @@ public final class SpriteCanvas
                     // Four one-pixel strips: the bottom edge, the top edge, the left column and
                     // the right column of the trimmed rectangle. A rectangle cut by the clip
                     // therefore gets a border along the clip edge.
-                    this.spriteBatch.draw(this.shapeTexture, this.provx, this.screenHeight - this.drawHeight - this.posY, (float)this.drawWidth, 1.0f);
-                    this.spriteBatch.draw(this.shapeTexture, this.provx, this.screenHeight - this.posY - 1.0f, (float)this.drawWidth, 1.0f);
-                    this.spriteBatch.draw(this.shapeTexture, this.provx, this.screenHeight - this.drawHeight - this.posY, 1.0f, (float)this.drawHeight);
-                    this.spriteBatch.draw(this.shapeTexture, this.provx + this.drawWidth - 1.0f, this.screenHeight - this.drawHeight - this.posY, 1.0f, (float)this.drawHeight);
+                    this.spriteBatch.draw(this.shapeTexture, this.posX, SpriteCanvas.screenHeight - this.drawHeight - this.posY, (float)this.drawWidth, 1.0f);
+                    this.spriteBatch.draw(this.shapeTexture, this.posX, SpriteCanvas.screenHeight - this.posY - 1.0f, (float)this.drawWidth, 1.0f);
+                    this.spriteBatch.draw(this.shapeTexture, this.posX, SpriteCanvas.screenHeight - this.drawHeight - this.posY, 1.0f, (float)this.drawHeight);
+                    this.spriteBatch.draw(this.shapeTexture, this.posX + this.drawWidth - 1.0f, SpriteCanvas.screenHeight - this.drawHeight - this.posY, 1.0f, (float)this.drawHeight);
                     this.setTintColor(tintColor);
                     this.shapeBatchActive = false;
                     if (colorAlpha < 255) {
-                        Gdx.gl.glDisable(3042);
+                        Gdx.gl.glDisable(GL20.GL_BLEND);
                     }
                 }
             }
@@ -685,7 +686,7 @@ public final class SpriteCanvas
                 if (radius != 0) {
                     final int centerX = this.offsetX + x;
                     final int centerY = this.offsetY + y;
-                    final int flippedY = this.screenHeight - centerY;
+                    final int flippedY = SpriteCanvas.screenHeight - centerY;
                     // Switching to the shape renderer closes the sprite batch once and sets the
                     // flag; the next sprite draw reopens it.
                     if (!this.shapeBatchActive) {
@@ -693,7 +694,7 @@ public final class SpriteCanvas
                         this.shapeBatchActive = true;
                     }
                     if (colorAlpha < 255) {
-                        Gdx.gl.glEnable(3042);
+                        Gdx.gl.glEnable(GL20.GL_BLEND);
                     }
                     // The angle steps by one per point; in reverse it counts down from startAngle
                     // + 360. Point y values are already flipped.
@@ -705,8 +706,8 @@ public final class SpriteCanvas
                         else {
                             angle = startAngle + i;
                         }
-                        SpriteCanvas.circlePoints[i][0] = centerX + radius * MathUtils.cosDeg((float)angle);
-                        SpriteCanvas.circlePoints[i][1] = MathUtils.sinDeg((float)angle) * radius + flippedY;
+                        SpriteCanvas.circlePoints[i][0] = centerX + radius * MathUtils.cosDeg(angle);
+                        SpriteCanvas.circlePoints[i][1] = MathUtils.sinDeg(angle) * radius + flippedY;
                     }
                     this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
                     // Each adjacent pair of points plus the center forms one filled triangle, so n
@@ -716,7 +717,7 @@ public final class SpriteCanvas
                     }
                     this.shapeRenderer.end();
                     if (colorAlpha < 255) {
-                        Gdx.gl.glDisable(3042);
+                        Gdx.gl.glDisable(GL20.GL_BLEND);
                     }
                 }
             }
@@ -727,7 +728,7 @@ public final class SpriteCanvas
     public final void drawTextWithShadow(final String text, int x, final int y, final int anchor, final int shadowColor, final int textColor) {
         if (this.activeFont != null) {
             if (this.activeFont.getGdxFont() != null) {
-                final int textWidth = this.activeFont.stringWidth((CharSequence)text);
+                final int textWidth = this.activeFont.stringWidth(text);
                 final int lineHeight = this.activeFont.getLineHeight();
                 // The shadow is four copies offset one pixel left, right, up and down, drawn
                 // before the text and skipped when the shadow's alpha byte is 0. Afterwards the
@@ -773,11 +774,11 @@ public final class SpriteCanvas
                         }
                         // Text cannot be trimmed through a source rectangle, so any trim
                         // clipRegion reports is left to the scissor.
-                        if (x != this.provx || y != this.posY || this.drawWidth != width || this.drawHeight != height) {
+                        if (x != this.posX || y != this.posY || this.drawWidth != width || this.drawHeight != height) {
                             this.applyScissor();
                             this.clipDirty = true;
                         }
-                        this.activeFont.getGdxFont().draw(this.spriteBatch, text, (float)x, (float)(this.screenHeight - y));
+                        this.activeFont.getGdxFont().draw(this.spriteBatch, text, (float)x, (float)(SpriteCanvas.screenHeight - y));
                         this.shapeBatchActive = false;
                     }
                 }
@@ -787,7 +788,7 @@ public final class SpriteCanvas
 
     @Override
     public final void drawString(final String text, final int x, final int y, final int anchor) {
-        this.drawStringAt(text, x, y, this.activeFont.stringWidth((CharSequence)text), this.activeFont.getLineHeight(), anchor);
+        this.drawStringAt(text, x, y, this.activeFont.stringWidth(text), this.activeFont.getLineHeight(), anchor);
     }
 
     @Override
@@ -806,7 +807,7 @@ public final class SpriteCanvas
                         if (this.shapeBatchActive) {
                             this.begin();
                         }
-                        if (x != this.provx || y != this.posY || this.drawWidth != width || this.drawHeight != height) {
+                        if (x != this.posX || y != this.posY || this.drawWidth != width || this.drawHeight != height) {
                             this.applyScissor();
                             this.clipDirty = true;
                         }
@@ -823,7 +824,7 @@ public final class SpriteCanvas
                                 break;
                             }
                         }
-                        this.activeFont.getGdxFont().draw(this.spriteBatch, text, (float)x, (float)(this.screenHeight - y), (float)width, alignment, true);
+                        this.activeFont.getGdxFont().draw(this.spriteBatch, text, (float)x, (float)(SpriteCanvas.screenHeight - y), (float)width, alignment, true);
                         this.shapeBatchActive = false;
                     }
                 }
@@ -833,7 +834,7 @@ public final class SpriteCanvas
 
     // Stores the draw rectangle and trims it to rect for the given rotation mode; returns true when nothing is visible.
     private boolean clipRegion(final float x, final float y, final int srcX, final int srcY, final int width, final int height, final Rect rect, final int mode, final float scaleX, final float scaleY) {
-        this.provx = x;
+        this.posX = x;
         this.posY = y;
         this.drawX = srcX;
         this.drawY = srcY;
@@ -859,7 +860,7 @@ public final class SpriteCanvas
             return true;
         }
         // In the mirrored and turned modes a cut on one screen edge removes source pixels from a
-        // different edge. So each case adjusts a different field pair and may move provx or posY
+        // different edge. So each case adjusts a different field pair and may move posX or posY
         // instead of the source start.
         switch (mode) {
             case 0: {
@@ -878,7 +879,7 @@ public final class SpriteCanvas
                         // width by scaleX.
                         this.drawWidth = (int)(this.drawWidth - (cutRight ? overLeft : scaled));
                     }
-                    this.provx += overLeft;
+                    this.posX += overLeft;
                 }
                 // Example for mode 0 with width 50, scale 2, x -10 and clip 0..80: the left cut
                 // adds 5 to drawX and makes drawWidth 50 - 10 = 40. The right cut then gives 40 -
@@ -926,7 +927,7 @@ public final class SpriteCanvas
                 }
                 final float excessRight = scaledWidth + x - right;
                 if (excessRight > 0.0f) {
-                    this.provx -= excessRight;
+                    this.posX -= excessRight;
                     this.drawWidth = (int)(this.drawWidth - ((scaleX == 1.0f) ? overRight : (excessRight / scaleX)));
                 }
                 if (y < top) {
@@ -951,7 +952,7 @@ public final class SpriteCanvas
             case 2: {
                 if (x < left) {
                     this.drawWidth = (int)(this.drawWidth - ((scaleX == 1.0f) ? overLeft : (overLeft / scaleX)));
-                    this.provx += overLeft;
+                    this.posX += overLeft;
                 }
                 final float excessRight = scaledWidth + x - right;
                 if (excessRight > 0.0f) {
@@ -992,13 +993,13 @@ public final class SpriteCanvas
                 final float excessRight = scaledWidth + x - right;
                 if (excessRight > 0.0f) {
                     if (scaleX == 1.0f) {
-                        this.provx -= overRight;
+                        this.posX -= overRight;
                         this.drawX = (int)(this.drawX + overRight);
                         this.drawWidth = (int)(this.drawWidth - overRight);
                     }
                     else {
                         final float scaled = excessRight / scaleX;
-                        this.provx -= excessRight;
+                        this.posX -= excessRight;
                         this.drawX = (int)(this.drawX + scaled);
                         this.drawWidth = (int)(this.drawWidth - scaled);
                     }
@@ -1040,7 +1041,7 @@ public final class SpriteCanvas
                 }
                 final float excessRight = scaledHeight + x - right;
                 if (excessRight > 0.0f) {
-                    this.provx -= excessRight;
+                    this.posX -= excessRight;
                     this.drawHeight = (int)(this.drawHeight - ((scaleY != 1.0f) ? (excessRight / scaleY) : overRightRotated));
                 }
                 if (y < top) {
@@ -1078,7 +1079,7 @@ public final class SpriteCanvas
                         this.drawY = (int)(this.drawY + scaled);
                         this.drawHeight = (int)(this.drawHeight - scaled);
                     }
-                    this.provx -= excessRight;
+                    this.posX -= excessRight;
                 }
                 final boolean cutTop = y < top;
                 final float excessBottom = scaledWidth + y - bottom;
@@ -1119,7 +1120,7 @@ public final class SpriteCanvas
                         this.drawY = (int)(this.drawY + scaled);
                         this.drawHeight = (int)(this.drawHeight - scaled);
                     }
-                    this.provx += overLeft;
+                    this.posX += overLeft;
                 }
                 if (cutRight) {
                     if (scaleY == 1.0f) {
@@ -1149,7 +1150,7 @@ public final class SpriteCanvas
             }
             case 7: {
                 if (x < left) {
-                    this.provx += overLeft;
+                    this.posX += overLeft;
                     this.drawHeight = (int)(this.drawHeight - ((scaleY != 1.0f) ? (overLeft / scaleY) : overLeft));
                 }
                 final float excessRight = scaledHeight + x - right;
