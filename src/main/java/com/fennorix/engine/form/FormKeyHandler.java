@@ -17,7 +17,7 @@ final class FormKeyHandler extends KeyEventHandler {
     @Override
     public final void onKeyDown(Object sender, KeyEvent event) {
         if (event.getKeyCode() == Input.Keys.BACK || event.getKeyCode() == Input.Keys.ESCAPE) {
-            this.form.addBackKeyHandler(event);
+            this.form.dispatchBackKey(event);
         }
     }
 }

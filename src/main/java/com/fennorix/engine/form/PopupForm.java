@@ -11,7 +11,6 @@ import com.fennorix.ui.core.KeyEventHandler;
 import com.fennorix.ui.core.MouseEvent;
 import com.fennorix.ui.core.MouseEventHandler;
 import com.fennorix.ui.core.OutsideMouseListener;
-import com.fennorix.ui.script.ScriptHandler;
 
 import java.io.DataInputStream;
 import java.util.HashMap;
@@ -31,9 +30,9 @@ public final class PopupForm extends ContainerControl {
    Callback eventListener;
    private boolean hidden = false;
    private boolean disposed = false;
-   private EventArgs eventGroup = new EventArgs();
+   private EventArgs closingArgs = new EventArgs();
    // Set when a press was not handled by any child, so the release is reported as outside too
-   private boolean handled;
+   private boolean pressedOutside;
    private Hashtable childTable = new Hashtable();
    HashMap controlsByName = new HashMap();
    private String title;
@@ -79,9 +78,7 @@ public final class PopupForm extends ContainerControl {
    public final boolean hasKeyCode(short code) {
       boolean found = false;
       if (this.keyCodes != null) {
-         short[] codes = this.keyCodes;
-
-         for (short current : codes) {
+         for (short current : this.keyCodes) {
 
             if (current == code) {
                found = true;
@@ -115,8 +112,8 @@ public final class PopupForm extends ContainerControl {
    public final void attachListener(Callback listener, boolean forward) {
       this.eventListener = listener;
       this.forwardEvents = forward;
-      this.addMouseDownHandler((MouseEventHandler)this.inputHandler);
-      this.addMouseUpHandler((MouseEventHandler)this.inputHandler);
+      this.addMouseDownHandler(this.inputHandler);
+      this.addMouseUpHandler(this.inputHandler);
       this.addMouseMoveHandler(this.inputHandler);
    }
 
@@ -124,15 +121,15 @@ public final class PopupForm extends ContainerControl {
       this.getEventTable().add(closeKey, listener);
    }
 
-   public final void addBackKeyHandler(KeyEvent event) {
+   public final void dispatchBackKey(KeyEvent event) {
       this.dispatch(backKey, event);
    }
 
    /**
-    * Sets handled so the matching release is reported outside as well.
+    * Sets pressedOutside so the matching release is reported outside as well.
     */
    private void dispatchOutside(MouseEvent event) {
-      this.handled = true;
+      this.pressedOutside = true;
       this.dispatch(outsideMouseKey, event);
    }
 
@@ -162,9 +159,7 @@ public final class PopupForm extends ContainerControl {
     */
    public final void releaseKeyCodes() {
       if (this.keyCodes != null) {
-         short[] codes = this.keyCodes;
-
-         for (short code : codes) {
+         for (short code : this.keyCodes) {
             FormManager.getInstance().releaseKey(code);
          }
 
@@ -197,9 +192,8 @@ public final class PopupForm extends ContainerControl {
    @Override
    public final void dispose() {
       this.eventListener = null;
-      EventArgs args = this.eventGroup;
-      this.dispatch(closeKey, args);
-      this.eventGroup = null;
+      this.dispatch(closeKey, this.closingArgs);
+      this.closingArgs = null;
       this.disposed = true;
       this.childTable.clear();
       this.childTable = null;
@@ -209,7 +203,7 @@ public final class PopupForm extends ContainerControl {
    }
 
    /**
-    * Resets handled so a release is reported outside only when this press was.
+    * Resets pressedOutside so a release is reported outside only when this press was.
     */
    protected final boolean handlePress(MouseEvent event, int button) {
       // Translate to form-local coordinates
@@ -219,7 +213,7 @@ public final class PopupForm extends ContainerControl {
          this.eventListener.onEvent(event);
       }
 
-      this.handled = false;
+      this.pressedOutside = false;
       boolean consumed = super.dispatchPress(event, button, this.childTable);
       if (!consumed) {
          this.dispatchOutside(event);
@@ -236,7 +230,7 @@ public final class PopupForm extends ContainerControl {
 
       boolean consumed = super.dispatchRelease(event, button, this.childTable);
       // A release alone is never reported outside, only one whose press also was.
-      if (!consumed && this.handled) {
+      if (!consumed && this.pressedOutside) {
          this.dispatchOutside(event);
       }
 
@@ -277,9 +271,9 @@ public final class PopupForm extends ContainerControl {
     * shared with outside-mouse handlers, so a name already holding another kind fails the cast.
     */
    public final void addFormClosing(String name) {
-      Object handler = (ScriptHandler)super.scriptHandlers.get(name);
+      Object handler = super.scriptHandlers.get(name);
       if (handler == null) {
-         handler = (ScriptHandler)FormManager.getInstance().createFormClosingHandler(name);
+         handler = FormManager.getInstance().createFormClosingHandler(name);
          super.scriptHandlers.put(name, handler);
       }
 
@@ -305,14 +299,13 @@ public final class PopupForm extends ContainerControl {
    }
 
    public final void addFormOutsideMouse(String name) {
-      Object handler = (ScriptHandler)super.scriptHandlers.get(name);
+      Object handler = super.scriptHandlers.get(name);
       if (handler == null) {
          handler = FormManager.getInstance().createOutsideMouseHandler(name);
          super.scriptHandlers.put(name, handler);
       }
 
-      ScriptOutsideMouseHandler outsideHandler = (ScriptOutsideMouseHandler)handler;
-      this.getEventTable().add(outsideMouseKey, outsideHandler);
+      this.getEventTable().add(outsideMouseKey, (ScriptOutsideMouseHandler)handler);
    }
 
    public final void removeFormOutsideMouse(String name) {
