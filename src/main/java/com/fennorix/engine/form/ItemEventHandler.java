@@ -28,6 +28,6 @@ final class ItemEventHandler extends ControlEventHandler {
             return;
         }
         this.list.selectedIndex = this.list.getControls().indexOf(item);
-        this.list.setHandler(this.list.dispatcher);
+        this.list.fireSelectedIndexChanged(this.list.changeArgs);
     }
 }

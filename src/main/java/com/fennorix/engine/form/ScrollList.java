@@ -37,27 +37,24 @@ public final class ScrollList extends ContainerControl {
     int sensitivity = 3;
     boolean canClickUnenabledItem = true;
 
-    private ControlEventHandler moveEvent = new SwipeHandler(this);
-    private ControlEventHandler layoutEvent = new ItemEventHandler(this);
+    private ControlEventHandler swipeHandler = new SwipeHandler(this);
+    private ControlEventHandler itemHandler = new ItemEventHandler(this);
     String fixedMoveTarget;
 
     int selectedIndex = -1;
     boolean vertical = true;
     private boolean horizontal = false;
-    ChangeEventArgs dispatcher = new ChangeEventArgs();
+    ChangeEventArgs changeArgs = new ChangeEventArgs();
 
     // Walks up the parent chain to the nearest list item.
     static ListItem findParentItem(Control control) {
-        ListItem item;
         // Returns the control itself if it is a ListItem, and null when no ancestor is one.
         for (Control current = control; current != null; current = current.getParent()) {
             if (current instanceof ListItem) {
-                item = (ListItem) current;
-                return item;
+                return (ListItem) current;
             }
         }
-        item = null;
-        return item;
+        return null;
     }
 
     /**
@@ -69,7 +66,7 @@ public final class ScrollList extends ContainerControl {
     }
 
     public ScrollList() {
-        addMoveHandler(moveEvent);
+        addMoveHandler(swipeHandler);
     }
 
     public final void setSensitivity(int value) {
@@ -107,13 +104,13 @@ public final class ScrollList extends ContainerControl {
 
         // Expects srcItem to be set and at least one child. The move is cancelled when the edge
         // item on the side being scrolled toward already sits at srcItem's position.
-        boolean flag = true;
+        boolean canMove = true;
         int count = getControls().size();
         if (this.speed < 0) {
             ListItem item = (ListItem) getControl(count - 1);
             if (horizontal) {
                 if (item.getLeft() == this.srcItem.getLeft()) {
-                    flag = false;
+                    canMove = false;
                 } else {
                     // Direction codes 0-3 are the same numbers DirectionKeyHandler maps to its up,
                     // down, left and right keys.
@@ -121,7 +118,7 @@ public final class ScrollList extends ContainerControl {
                 }
             } else if (vertical) {
                 if (item.getTop() == this.srcItem.getTop()) {
-                    flag = false;
+                    canMove = false;
                 } else {
                     moveRecord.setDirection((byte) 1);
                 }
@@ -130,20 +127,20 @@ public final class ScrollList extends ContainerControl {
             ListItem item = (ListItem) getControl(0);
             if (horizontal) {
                 if (item.getLeft() == this.srcItem.getLeft()) {
-                    flag = false;
+                    canMove = false;
                 } else {
                     moveRecord.setDirection((byte) 2);
                 }
             } else if (vertical) {
                 if (item.getTop() == this.srcItem.getTop()) {
-                    flag = false;
+                    canMove = false;
                 } else {
                     moveRecord.setDirection((byte) 0);
                 }
             }
         }
 
-        if (!flag) {
+        if (!canMove) {
             this.speed = 0;
             this.moving = false;
             this.fixedMoving = false;
@@ -156,11 +153,9 @@ public final class ScrollList extends ContainerControl {
         for (int i = 0; i < count; i++) {
             ListItem item = (ListItem) getControl(i);
             if (horizontal) {
-                int left = item.getLeft();
-                item.value = left + (speed > 0 ? item.getWidth() + marginX : -item.getWidth() - marginX);
+                item.value = item.getLeft() + (speed > 0 ? item.getWidth() + marginX : -item.getWidth() - marginX);
             } else if (vertical) {
-                int top = item.getTop();
-                item.index = top + (speed > 0 ? item.getHeight() + marginY : -item.getHeight() - marginY);
+                item.index = item.getTop() + (speed > 0 ? item.getHeight() + marginY : -item.getHeight() - marginY);
             }
         }
     }
@@ -174,9 +169,9 @@ public final class ScrollList extends ContainerControl {
      * Unhooks only this list and its direct children, not deeper descendants.
      */
     public final void removeMoveEvent() {
-        removeMoveHandler(moveEvent);
+        removeMoveHandler(swipeHandler);
         for (Control item : (List<Control>) getControls()) {
-            item.removeMoveHandler(moveEvent);
+            item.removeMoveHandler(swipeHandler);
         }
     }
 
@@ -195,7 +190,7 @@ public final class ScrollList extends ContainerControl {
     }
 
     @Override
-    public final void update(UpdateArgs touch) {
+    public final void update(UpdateArgs args) {
         // Runs once per frame. testTop is the gap of the first item below marginY. testBottom is
         // how far the last item's bottom reaches past height - marginY. Scrolling continues only
         // while the content overflows one of the edges.
@@ -356,7 +351,7 @@ public final class ScrollList extends ContainerControl {
             fixedMoving = false;
         }
         // Runs after repositioning, so children update at their new positions.
-        super.update(touch);
+        super.update(args);
     }
 
     public final void add(ListItem item) {
@@ -408,10 +403,10 @@ public final class ScrollList extends ContainerControl {
             this.template.dispose();
             this.template = null;
         }
-        this.dispatcher = null;
+        this.changeArgs = null;
         this.moveListener = null;
-        this.moveEvent = null;
-        this.layoutEvent = null;
+        this.swipeHandler = null;
+        this.itemHandler = null;
     }
 
     /**
@@ -429,24 +424,24 @@ public final class ScrollList extends ContainerControl {
     public final void removeSelectedIndexChanged(String handlerName) {
         // Removal evicts the handler from the cache. Unregistering happens only if the handler was
         // cached.
-        EventHandler handler = (EventHandler) (ScriptHandler) scriptHandlers.remove(handlerName);
+        EventHandler handler = (EventHandler) scriptHandlers.remove(handlerName);
         if (handler != null) {
-            super.getEventTable().remove((Object) LOCK, handler);
+            super.getEventTable().remove(SELECTED_INDEX_CHANGED, handler);
         }
     }
 
     /**
      * Registry key for selection-change handlers, shared by addListener,
-     * removeSelectedIndexChanged and setHandler.
+     * removeSelectedIndexChanged and fireSelectedIndexChanged.
      */
-    private static final Object LOCK = new Object();
+    private static final Object SELECTED_INDEX_CHANGED = new Object();
 
     public final void addListener(EventHandler handler) {
-        super.getEventTable().add((Object) LOCK, (EventHandler) handler);
+        super.getEventTable().add(SELECTED_INDEX_CHANGED, handler);
     }
 
-    protected final void setHandler(ChangeEventArgs dispatcher) {
-        super.dispatch(ScrollList.LOCK, (ChangeEventArgs) dispatcher);
+    protected final void fireSelectedIndexChanged(ChangeEventArgs args) {
+        super.dispatch(ScrollList.SELECTED_INDEX_CHANGED, args);
     }
 
     /**
@@ -466,14 +461,14 @@ public final class ScrollList extends ContainerControl {
      */
     private void attachListeners(Control control) {
         control.setEventMode((byte) 1);
-        control.addMoveHandler(this.moveEvent);
-        control.addClickHandler(this.layoutEvent);
-        control.addDragHandler(this.moveEvent);
-        control.addReleaseHandler(this.layoutEvent);
+        control.addMoveHandler(this.swipeHandler);
+        control.addClickHandler(this.itemHandler);
+        control.addDragHandler(this.swipeHandler);
+        control.addReleaseHandler(this.itemHandler);
         List controls = control.getControls();
         if (controls != null) {
-            for (Object control_ : controls) {
-                this.attachListeners((Control) control_);
+            for (Object child : controls) {
+                this.attachListeners((Control) child);
             }
         }
     }
@@ -482,14 +477,14 @@ public final class ScrollList extends ContainerControl {
      * Like attachListeners, this goes through every level below the control.
      */
     private void detachListeners(Control control) {
-        control.removeMoveHandler(this.moveEvent);
-        control.removeClickHandler(this.layoutEvent);
-        control.removeDragHandler(this.moveEvent);
-        control.removeReleaseHandler(this.layoutEvent);
+        control.removeMoveHandler(this.swipeHandler);
+        control.removeClickHandler(this.itemHandler);
+        control.removeDragHandler(this.swipeHandler);
+        control.removeReleaseHandler(this.itemHandler);
         List controls = control.getControls();
         if (controls != null) {
-            for (Object control_ : controls) {
-                this.detachListeners((Control) control_);
+            for (Object child : controls) {
+                this.detachListeners((Control) child);
             }
         }
     }
@@ -515,10 +510,10 @@ public final class ScrollList extends ContainerControl {
     }
 
     /**
-     * Lays out items from startIndex on. beginYPos offsets the scroll axis in both orientations; a
+     * Lays out items from startIndex on. offset shifts the scroll axis in both orientations; a
      * negative value scrolls the content toward its start.
      */
-    private void layoutItems(int startIndex, int beginYPos) {
+    private void layoutItems(int startIndex, int offset) {
         List controls = getControls();
         int count = controls.size();
         if (count == 0) {
@@ -535,27 +530,27 @@ public final class ScrollList extends ContainerControl {
                 if (this.gridLayout) {
                     left = this.itemMarginX;
                     if (i == 0) {
-                        top = (height + itemMarginY) * i + beginYPos;
+                        top = (height + itemMarginY) * i + offset;
                     } else {
                         top = ((Control) controls.get(i - 1)).getBounds().getBottom();
                     }
                 } else {
                     // 设置item的位置    
                     int width = item.getWidth();
-                    // Needs the list to be at least one item plus margin wide; otherwise column is
-                    // 0 and i % column throws. Example: width 200, item 60, margin 5 gives 3
+                    // Needs the list to be at least one item plus margin wide; otherwise columns is
+                    // 0 and i % columns throws. Example: width 200, item 60, margin 5 gives 3
                     // columns; item 4 lands at column 1, row 1, left 70.
-                    int column = getWidth() / (width + itemMarginX);
-                    int curColumn = i % column;
-                    int curRow = i / column;
+                    int columns = getWidth() / (width + itemMarginX);
+                    int curColumn = i % columns;
+                    int curRow = i / columns;
                     left = itemMarginX * (curColumn + 1) + width * curColumn;
-                    top = (height + itemMarginY) * curRow + beginYPos;
+                    top = (height + itemMarginY) * curRow + offset;
                 }        // 布局    
                 item.setLeft(left);
                 // The item margin is added in both branches, so items keep a gap of itemMarginY.
                 top += itemMarginY;
-                int testTop = marginY + beginYPos;
-                // The first item never starts above marginY + beginYPos.
+                int testTop = marginY + offset;
+                // The first item never starts above marginY + offset.
                 if (i == 0 && top < testTop) {
                     top = testTop;
                 }
@@ -570,7 +565,7 @@ public final class ScrollList extends ContainerControl {
                 // previous item's right edge.
                 if (!this.gridLayout) {
                     if (i == 0) {
-                        left = (width + itemMarginX) * i + beginYPos;
+                        left = (width + itemMarginX) * i + offset;
                     } else {
                         left = ((Control) controls.get(i - 1)).getBounds().getRight();
                     }
@@ -579,14 +574,14 @@ public final class ScrollList extends ContainerControl {
                     height = item.getHeight();
                     // In the grid, items fill down a column first. Example: height 100, item 30,
                     // margin 5 gives 2 rows, so item 3 lands at column 1, row 1.
-                    int row = getHeight() / (height + itemMarginY);
-                    int curRow = i / row;
-                    int curColumn = i % row;
-                    left = (width + itemMarginX) * curRow + beginYPos;
-                    top = height * curColumn + itemMarginY * (curColumn + 1);
+                    int rows = getHeight() / (height + itemMarginY);
+                    int curColumn = i / rows;
+                    int curRow = i % rows;
+                    left = (width + itemMarginX) * curColumn + offset;
+                    top = height * curRow + itemMarginY * (curRow + 1);
                 }
                 left += itemMarginX;
-                int testLeft = marginX + beginYPos;
+                int testLeft = marginX + offset;
                 if (i == 0 && left < testLeft) {
                     left = testLeft;
                 }
@@ -630,17 +625,17 @@ public final class ScrollList extends ContainerControl {
         try {
             int length = dis.readInt();
             for (int i = 0; i < length; i++) {
-                FormControl load = FormLoader.readControl(dis);
-                if (load instanceof ListItem) {
+                FormControl control = FormLoader.readControl(dis);
+                if (control instanceof ListItem) {
                     // If several ListItems are read, the last one wins. Its left/top become both
                     // the outer margins and the item margins.
-                    this.srcItem = (ListItem) load;
+                    this.srcItem = (ListItem) control;
                     this.marginX = this.srcItem.getLeft();
                     this.marginY = this.srcItem.getTop();
                     this.itemMarginX = this.marginX;
                     this.itemMarginY = this.marginY;
-                } else if (load instanceof ListAccessory) {
-                    this.template = (ListAccessory) load;
+                } else if (control instanceof ListAccessory) {
+                    this.template = (ListAccessory) control;
                 }
             }
 
@@ -649,11 +644,11 @@ public final class ScrollList extends ContainerControl {
             // created.
             if (!this.gridLayout) {
                 if (this.autoFill) {
-                    int rowNumber = getWidth() / (srcItem.getWidth() + this.marginX);
-                    int columnNumber = getHeight() / (srcItem.getHeight() + this.marginY);
+                    int columns = getWidth() / (srcItem.getWidth() + this.marginX);
+                    int rows = getHeight() / (srcItem.getHeight() + this.marginY);
 
-                    int itemNum = rowNumber * columnNumber;
-                    for (int i = 0; i < itemNum; i++) {
+                    int itemCount = columns * rows;
+                    for (int i = 0; i < itemCount; i++) {
                         ListItem item = (ListItem) this.srcItem.clone();
                         this.attachListeners(item);
                         // super.addControl skips the per-item layout; one layout follows the loop.
