@@ -4,5 +4,5 @@ public interface Invoker {
     /**
      * It has a single abstract method, so a lambda can supply it.
      */
-    public Object invoke(ExecutionContext co, Scope rowClass, Scope bn, Object[] parameterValues);
+    public Object invoke(ExecutionContext context, Scope scope, Scope thisScope, Object[] parameterValues);
 }

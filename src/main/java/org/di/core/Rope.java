@@ -3,33 +3,32 @@ package org.di.core;
 import java.io.Serializable;
 
 /**
- * A lazy concatenation. de is the nesting depth, and 0 means le already holds the whole String.
+ * A lazy concatenation. depth is the nesting depth, and 0 means left already holds the whole
+ * String.
  */
 public final class Rope implements Serializable, CharSequence {
-    private CharSequence le;
-    private CharSequence ri;
-    private final int le2;
-    private int de;
+    private CharSequence left;
+    private CharSequence right;
+    private final int length;
+    private int depth;
 
-    public Rope(CharSequence le, CharSequence ri){
-        this.le = le;
-        this.ri = ri;
+    public Rope(CharSequence left, CharSequence right){
+        this.left = left;
+        this.right = right;
 
         // The length is fixed here, so length() never flattens.
-        this.le2 = le.length() + ri.length();
+        this.length = left.length() + right.length();
         // Two plain parts give depth 1. A depth-1 rope joined with "x" gives depth 2.
-        this.de = 1;
+        this.depth = 1;
 
-        if (le instanceof Rope){
-            int leLe = ((Rope)le).de;
-            this.de = this.de + leLe;
+        if (left instanceof Rope){
+            this.depth += ((Rope)left).depth;
         }
-        if (ri instanceof Rope){
-            int riD = ((Rope)ri).de;
-            this.de = de + riD;
+        if (right instanceof Rope){
+            this.depth += ((Rope)right).depth;
         }
         // Flatten deep trees early so the recursive append stays shallow.
-        if (de > 2000) {
+        if (depth > 2000) {
             flatten();
         }
     }
@@ -39,15 +38,15 @@ public final class Rope implements Serializable, CharSequence {
      * Replaces both parts with one String and sets depth to 0, so later reads skip this work.
      */
     private synchronized String flatten() {
-        if (de > 0) {
-            StringBuilder sb = new StringBuilder(le2);
+        if (depth > 0) {
+            StringBuilder sb = new StringBuilder(length);
             appendTo(sb);
-            this.le = sb.toString();
-            this.ri = "";
-            this.de = 0;
+            this.left = sb.toString();
+            this.right = "";
+            this.depth = 0;
         }
-        // After flattening, le is always a String, so this cast holds.
-        return ((String) le);
+        // After flattening, left is always a String, so this cast holds.
+        return ((String) left);
     }
 
     private static void appendPart(CharSequence part, StringBuilder sb) {
@@ -59,27 +58,27 @@ public final class Rope implements Serializable, CharSequence {
     }
 
     private synchronized void appendTo(StringBuilder sb) {
-        appendPart(le, sb);
-        appendPart(ri, sb);
+        appendPart(left, sb);
+        appendPart(right, sb);
     }
 
     @Override
     public final char charAt(int pos) {
-        return (de == 0) ? ((String)le).charAt(pos) : flatten().charAt(pos);
+        return (depth == 0) ? ((String)left).charAt(pos) : flatten().charAt(pos);
     }
 
     @Override
     public final int length() {
-        return le2;
+        return length;
     }
 
     @Override
     public final CharSequence subSequence(int start, int end) {
-        return (de == 0) ? ((String)le).substring(start, end) : flatten().substring(start, end);
+        return (depth == 0) ? ((String)left).substring(start, end) : flatten().substring(start, end);
     }
 
     @Override
     public final String toString(){
-        return (de == 0) ? (String) le : flatten();
+        return (depth == 0) ? (String) left : flatten();
     }
 }

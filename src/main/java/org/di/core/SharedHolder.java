@@ -1,13 +1,13 @@
 package org.di.core;
 
 public abstract class SharedHolder {
-    private static SharedHolder shf;
+    private static SharedHolder instance;
 
     /**
      * Package-private accessor for the one statically held instance.
      */
-    static SharedHolder getShf(){
-        return shf;
+    static SharedHolder getInstance(){
+        return instance;
     }
 
     public abstract Object load();

@@ -5,6 +5,6 @@ import com.fennorix.ui.core.ControlEvent;
 /**
  * Single-method hook that receives a control event.
  */
-public abstract interface Callback {
+public interface Callback {
   void onEvent(ControlEvent event);
 }

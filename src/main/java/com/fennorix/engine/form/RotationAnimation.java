@@ -33,7 +33,7 @@ public final class RotationAnimation extends FormControl {
             setCycleFrames(dis.readInt()); //这里自动处理角度值  
             frameIndex = dis.readShort();
         } catch (Throwable e) {
-            throw sneakyThrow(e); //reTHROw the original exception  
+            throw sneakyThrow(e); // rethrow the original exception
         }
     }
 
