@@ -65,8 +65,8 @@ public abstract class FloatCurveTable implements DataLoadable {
 				}
 			}
 			return this;
-		} catch(Throwable _ex) {
-			throw rethrow(_ex);
+		} catch(Throwable e) {
+			throw rethrow(e);
 		}
 	}
 

@@ -109,8 +109,8 @@ public abstract class Item extends InvocationTarget {
 				}
 			}
 			return this;
-		} catch(Throwable _ex) {
-			throw rethrow(_ex);
+		} catch(Throwable e) {
+			throw rethrow(e);
 		}
 	}
 	

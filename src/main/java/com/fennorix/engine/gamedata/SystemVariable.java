@@ -86,8 +86,8 @@ public final class SystemVariable implements SaveWritable,SaveReadable,DataLoada
 				this.values = new int[count];
 			}
 			return this;
-		} catch (Throwable _ex) {
-			throw rethrow(_ex);
+		} catch (Throwable e) {
+			throw rethrow(e);
 		}
 	}
 	
@@ -203,15 +203,12 @@ public final class SystemVariable implements SaveWritable,SaveReadable,DataLoada
 				dos.writeInt(scalarValue);
 			} else {
 				dos.writeShort(this.values.length);
-				int[] values = this.values;
-				int length2 = values.length;
-				for(int i=0;i<length2;i++) {
-					int value = values[i];
+				for(int value : this.values) {
 					dos.writeInt(value);
 				}
 			}
-		} catch (Throwable _ex) {
-			throw rethrow(_ex);
+		} catch (Throwable e) {
+			throw rethrow(e);
 		}
 	}
 	
@@ -234,8 +231,8 @@ public final class SystemVariable implements SaveWritable,SaveReadable,DataLoada
 					else
 						dis.readInt();
 			}
-		} catch (Throwable _ex) {
-			throw rethrow(_ex);
+		} catch (Throwable e) {
+			throw rethrow(e);
 		}
 	}
 	

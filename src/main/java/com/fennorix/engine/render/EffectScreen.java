@@ -26,10 +26,10 @@ public class EffectScreen extends BaseScreen implements Renderable, Lifecycle {
    public ProviderUtil overlay;
    public DepthEffect depthLayer;
    public ScaledEffect smallBuffer;
-   private float targetValue;
+   private float targetStrength;
    private PostProcessor renderer;
    public ZoomEffect primaryBuffer;
-   private float currentValue;
+   private float currentStrength;
    public ZoomEffect secondaryBuffer;
    private boolean tilted;
 
@@ -39,7 +39,7 @@ public class EffectScreen extends BaseScreen implements Renderable, Lifecycle {
 
    @Override
    public final void initialize(GameContext context) {
-      super.register((Object)this);
+      super.register(this);
       context.getApplication().addListener(this);
       if (PostProcessor.isSupported()) {
          boolean isPc = Application.getPlatform() == Platform.PC;
@@ -51,7 +51,7 @@ public class EffectScreen extends BaseScreen implements Renderable, Lifecycle {
          // Static field, so this applies to every PostProcessor, not just this one.
          PostProcessor.enabledOnCreate = false;
          // Quarter-size buffer; 1280x720 gives 320x180, truncating odd sizes.
-         this.smallBuffer = new ScaledEffect((int)(0.25F * (float)width), (int)(0.25F * (float)height));
+         this.smallBuffer = new ScaledEffect((int)(0.25F * width), (int)(0.25F * height));
          this.overlay = new ProviderUtil();
          this.primaryBuffer = new ZoomEffect(width, height, (byte)0);
          this.secondaryBuffer = new ZoomEffect(width, height);
@@ -94,14 +94,14 @@ public class EffectScreen extends BaseScreen implements Renderable, Lifecycle {
    public final void update(float delta) {
       if (this.renderer != null) {
          // Ease the current strength towards the target strength
-         float scaled = 1.5F * this.currentValue;
+         float scaled = 1.5F * this.currentStrength;
          // Runs once per update regardless of delta. It reduces to c' = 0.675c + t/30 and settles
          // at t/9.75, so t = 15 settles near 1.54.
-         this.currentValue = (scaled + (this.targetValue / 1.5F - scaled) * 0.1F) * 0.5F;
+         this.currentStrength = (scaled + (this.targetStrength / 1.5F - scaled) * 0.1F) * 0.5F;
          // Strength 0 gives zoom 1; the settled 1.54 gives about 7.15.
-         this.primaryBuffer.setZoom(1.0F + 4.0F * this.currentValue);
+         this.primaryBuffer.setZoom(1.0F + 4.0F * this.currentStrength);
          if (this.tilted) {
-            this.primaryBuffer.setRotation(-0.1F * this.currentValue);
+            this.primaryBuffer.setRotation(-0.1F * this.currentStrength);
          }
 
          this.postEffect.update(delta);
@@ -156,8 +156,7 @@ public class EffectScreen extends BaseScreen implements Renderable, Lifecycle {
 
          // Shared with the secondary effect, so either call sets the strength that drives the
          // primary zoom.
-         this.targetValue = strength;
-         this.targetValue = clamp(this.targetValue);
+         this.targetStrength = clamp(strength);
       }
 
    }
@@ -169,8 +168,7 @@ public class EffectScreen extends BaseScreen implements Renderable, Lifecycle {
             this.secondaryBuffer.setOrigin(x, y);
          }
 
-         this.targetValue = strength;
-         this.targetValue = clamp(this.targetValue);
+         this.targetStrength = clamp(strength);
       }
 
    }

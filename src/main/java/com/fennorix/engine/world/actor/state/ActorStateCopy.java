@@ -85,10 +85,10 @@ public final class ActorStateCopy extends GameState
             setActive( false );
             typeId = gameState.attributes[ 1 ];
         }
-        catch( final Exception _e )
+        catch( final Exception e )
         {
             // Any failure is printed and swallowed, so the copy may be left partly filled.
-            _e.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

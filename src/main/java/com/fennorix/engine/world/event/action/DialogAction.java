@@ -28,11 +28,11 @@ public class DialogAction extends Action implements Loadable
     }
 
     @Override
-    public final int apply( final GameState _gameState )
+    public final int apply( final GameState gameState )
     {
         // The dialog name is the id followed by ".u", so 12 becomes "12.u". It is shown in every
         // mode, before the window is handled.
-        DialogManager.getInstance().createDialog( ( int )dialogId + ".u" ).showDialog();
+        DialogManager.getInstance().createDialog( dialogId + ".u" ).showDialog();
 
         final GameEngine engine = GameEngine.getInstance();
         int n = 0;

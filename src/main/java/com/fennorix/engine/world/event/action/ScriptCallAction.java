@@ -28,10 +28,10 @@ public class ScriptCallAction extends Action implements Loadable
     public final void load( final DataInputStream in ) throws IOException
     {
         final int code = in.readInt();
-        final String scriptId = GameEngine.getInstance().getText( code );
+        final String callText = GameEngine.getInstance().getText( code );
         // The text has the form "function,arg,arg". For example, "spawn, this, 3" calls spawn with
         // the calling state and the integer 3.
-        final String[] splitText = scriptId.split( "," );
+        final String[] splitText = callText.split( "," );
 
         functionName = splitText[ 0 ].trim();
 
@@ -85,7 +85,7 @@ public class ScriptCallAction extends Action implements Loadable
                 {
                     // The same argValues array is rewritten on every call. "this" takes the state
                     // passed to the current call.
-                    arg = argStrings[ i ].toString();
+                    arg = argStrings[ i ];
 
                     if( arg.equals( "this" ) )
                     {
@@ -105,9 +105,9 @@ public class ScriptCallAction extends Action implements Loadable
             // Script failures are printed and swallowed. The action still returns 0.
             scriptEngine.call( functionName, argValues );
         }
-        catch( final Exception _e )
+        catch( final Exception e )
         {
-            _e.printStackTrace();
+            e.printStackTrace();
         }
 
         return 0;
