@@ -65,7 +65,6 @@ public final class ActorMover
 		step = -1;
 		phase = 0;
 		state = 0;
-		MoverTemplate f = template;
 		motion.reset();
 	}
 
@@ -240,21 +239,21 @@ public final class ActorMover
 
 		this.step++;
 
-		int dead = template.getDelay();
-		int preDead = template.getLifetime();
+		int delay = template.getDelay();
+		int lifetime = template.getLifetime();
 
-		if (this.step < dead)
+		if (this.step < delay)
 			return;
 
 		// This runs only on the step that ends a nonzero delay. It only re-centres the mover, with
 		// no movement, damage or expiry on that step. Example: a box with x 10 and width 21 gives
 		// centre x 20.
-		if ((this.step == dead) && (dead != 0)) {
+		if ((this.step == delay) && (delay != 0)) {
 			// on the first active step, start from the centre of the owner's current frame box
-			Frame t = this.stage.getCurrentFrame();
-			if (t != null)
-				if (t.getType() == 1) {
-					Rect box = this.stage.getFrameBox(t);
+			Frame current = this.stage.getCurrentFrame();
+			if (current != null)
+				if (current.getType() == 1) {
+					Rect box = this.stage.getFrameBox(current);
 					if (!box.isEmpty()) {
 						short x = (short)(box.x + (box.width >> 1));
 						short y = (short)(box.y + (box.height >> 1));
@@ -266,7 +265,7 @@ public final class ActorMover
 		else {
 			// The lifetime counts from configure, including the delay. A negative lifetime means
 			// no time limit. Expiry only starts from phase 0.
-			if ((this.step == preDead) && (preDead >= 0) && (this.phase == 0)) {
+			if ((this.step == lifetime) && (lifetime >= 0) && (this.phase == 0)) {
 				this.state = 2;
 				applyEffect(this.template.getExpireEffect());
 			}
@@ -306,7 +305,7 @@ public final class ActorMover
 
 				// -32768 means no percentage scaling
 				int finalScale = this.scale;
-				if (finalScale == -32768) {
+				if (finalScale == Short.MIN_VALUE) {
 					finalScale = offset;
 				} else {
 					offset = offset * finalScale / 100;
@@ -322,24 +321,24 @@ public final class ActorMover
 				if ((this.template.hasFlag(4)) && (!this.template.hasFlag(8)) && (this.phase != 1)) {
 					// movers that cancel each other on contact
 					Rect box = frame.getAttackBox((short)this.posX, (short)this.posY, (short)-1);
-					int z = reactives.size();
+					int count = reactives.size();
 
-					for (int t = 0; t < z; t++) {
-						ActorMover w = (ActorMover)reactives.get(t);
-						if ((w != this) && (w.active)) {
-							Frame v = w.template.getFrame(w.motion, w.phase);
+					for (int t = 0; t < count; t++) {
+						ActorMover other = (ActorMover)reactives.get(t);
+						if ((other != this) && (other.active)) {
+							Frame otherFrame = other.template.getFrame(other.motion, other.phase);
 
-							if (v != null) {
-								Rect bx = v.getBodyBox((short)w.posX, (short)w.posY, (short)-1);
-								if (box.intersects(bx)) {
+							if (otherFrame != null) {
+								Rect otherBox = otherFrame.getBodyBox((short)other.posX, (short)other.posY, (short)-1);
+								if (box.intersects(otherBox)) {
 									if (this.state != 1) {
 										this.state = 1;
 										applyEffect(this.template.getHitEffect());
 									}
 
-									if ((w.template.hasFlag(4)) && (!w.template.hasFlag(8)) && (w.phase != 1) && (w.state != 1)) {
-										w.state = 1;
-										w.applyEffect(w.template.getHitEffect());
+									if ((other.template.hasFlag(4)) && (!other.template.hasFlag(8)) && (other.phase != 1) && (other.state != 1)) {
+										other.state = 1;
+										other.applyEffect(other.template.getHitEffect());
 									}
 								}
 							}
@@ -354,7 +353,7 @@ public final class ActorMover
 			// Other directions copy the camera's movement in the last frame.
 			if (this.template.hasFlag(16)) {
 				// follow the camera scrolling
-				Camera sh = this.stage.getCamera();
+				Camera camera = this.stage.getCamera();
 				short interval = Camera.getScrollInterval();
 				int speed = Camera.getScrollStep();
 				int gameTime = GameClock.getInstance().tick;
@@ -367,7 +366,7 @@ public final class ActorMover
 					}
 					break;
 				case 1:
-					if ((Camera.getBottom() < sh.getWorldHeight()) && 
+					if ((Camera.getBottom() < camera.getWorldHeight()) && 
 							(interval > 0) && 
 							(gameTime % interval == 0)) {
 						this.posY += speed;
@@ -381,7 +380,7 @@ public final class ActorMover
 					}
 					break;
 				case 3:
-					if ((Camera.getRight() < sh.getWorldWidth()) && 
+					if ((Camera.getRight() < camera.getWorldWidth()) && 
 							(interval > 0) && 
 							(gameTime % interval == 0)) {
 						this.posX += speed;
@@ -426,12 +425,12 @@ public final class ActorMover
 
 					int deltaX = (int)(aim.bounds[7] - this.posX);
 					int deltaY = (int)(aim.bounds[8] - this.posY);
-					double boss = Math.atan2(deltaY, deltaX);
+					double angle = Math.atan2(deltaY, deltaX);
 
-					if (boss < 0.0D)
-						boss += 6.2831853071795862D;
-					this.velX = (float)(this.speed * Math.cos(boss));
-					this.velY = (float)(this.speed * Math.sin(boss));
+					if (angle < 0.0D)
+						angle += 6.2831853071795862D;
+					this.velX = (float)(this.speed * Math.cos(angle));
+					this.velY = (float)(this.speed * Math.sin(angle));
 					g = null;
 					if (this.template.hasFlag(1024)) {
 						g = this.stage.getScene();
@@ -452,43 +451,43 @@ public final class ActorMover
 					setPosition(true, true);
 					break;
 				case 6:
-					Path amenity = this.template.getPath();
-					short[] input1 = amenity.getXs();
-					short[] input2 = amenity.getYs();
+					Path path = this.template.getPath();
+					short[] xs = path.getXs();
+					short[] ys = path.getYs();
 					// The index advances before use, so entry 0 is used only after a wrap. With 3
 					// entries the order is 1, 2, 0, 1.
 					this.pathIndex += 1;
-					if (this.pathIndex >= input1.length) {
+					if (this.pathIndex >= xs.length) {
 						this.pathIndex = 0;
 					}
-					this.posX += input1[this.pathIndex];
-					this.posY += input2[this.pathIndex];
+					this.posX += xs[this.pathIndex];
+					this.posY += ys[this.pathIndex];
 				}
 
 				// Flag 32 checks world coordinates against the world size. Otherwise screen
 				// coordinates are checked against the camera size. Leaving the region deactivates
 				// the mover, but the rest of this step still runs.
-				int profile = Camera.getX() - Camera.getOffsetX();
-				int deep = Camera.getY() - Camera.getOffsetY();
-				int col;
+				int viewLeft = Camera.getX() - Camera.getOffsetX();
+				int viewTop = Camera.getY() - Camera.getOffsetY();
+				int checkX;
 
-				int cy;
+				int checkY;
 				int w;
 				int h;
 				if (this.template.hasFlag(32)) {
-					Camera sh = this.stage.getCamera();
-					col = (int)this.posX;
-					cy = (int)this.posY;
-					w = sh.getWorldWidth();
-					h = sh.getWorldHeight();
+					Camera camera = this.stage.getCamera();
+					checkX = (int)this.posX;
+					checkY = (int)this.posY;
+					w = camera.getWorldWidth();
+					h = camera.getWorldHeight();
 				} else {
-					col = (int)(this.posX - profile);
-					cy = (int)(this.posY - deep);
+					checkX = (int)(this.posX - viewLeft);
+					checkY = (int)(this.posY - viewTop);
 					w = Camera.getWidth();
 					h = Camera.getHeight();
 				}
 
-				if (!Geometry.contains(col, cy, 0, 0, w, h)) {
+				if (!Geometry.contains(checkX, checkY, 0, 0, w, h)) {
 					this.active = false;
 				}
 
@@ -498,16 +497,16 @@ public final class ActorMover
 					this.state = 2;
 					applyEffect(this.template.getExpireEffect());
 				} else {
-					boolean u = false;
+					boolean hit = false;
 					// Tile 127 on layer 2 always counts as a hit. The ground test applies only
 					// with template flag 1.
 					if (map.getTerrain().getTile((byte)2, (int)this.posX, (int)this.posY) == 127) {
-						u = true;
+						hit = true;
 					} else if (this.template.hasFlag(1)) {
-						u = map.checkGround((int)this.posX, (int)this.posY, this.posY < oldY) == 0;
+						hit = map.checkGround((int)this.posX, (int)this.posY, this.posY < oldY) == 0;
 					}
 
-					if (u) {
+					if (hit) {
 						this.state = 1;
 						applyEffect(this.template.getHitEffect());
 					}
@@ -537,7 +536,7 @@ public final class ActorMover
 
 	private void setPosition(boolean fixedX, boolean fixedY)
 	{
-		boolean m = template.hasFlag(1024);
+		boolean bySceneSpeed = template.hasFlag(1024);
 		// setActive(false) also resets step, phase, state and the animation. The position is still
 		// updated below.
 		if(!stage.checkFlag(0x08))
@@ -545,14 +544,14 @@ public final class ActorMover
 			setActive(false);
 		}
 		Scene g = null;
-		if(m)
+		if(bySceneSpeed)
 		{
 			g = stage.getScene();
 		}
 		if(!fixedX)
 		{
 			velX += template.getAccelX();
-			if(m)
+			if(bySceneSpeed)
 				posX += (velX * ((float)g.getSpeedPercentX())) / 100F;
 			else
 				posX += velX;
@@ -560,21 +559,21 @@ public final class ActorMover
 		{
 			// Integer.MIN_VALUE means the owner has no anchor point
 			int w = stage.getAnchorX();
-			if(w == 0x80000000)
+			if(w == Integer.MIN_VALUE)
 				w = (int)stage.getX();
 			posX = w + template.getOffsetX();
 		}
 		if(!fixedY)
 		{
 			velY += template.getAccelY();
-			if(m)
+			if(bySceneSpeed)
 				posY += (velY * ((float)g.getSpeedPercentY())) / 100F;
 			else
 				posY += velY;
 		} else
 		{
 			int h = stage.getAnchorY();
-			if(h == 0x80000000)
+			if(h == Integer.MIN_VALUE)
 				h = (int)stage.getY();
 			posY = h + template.getOffsetY();
 		}
