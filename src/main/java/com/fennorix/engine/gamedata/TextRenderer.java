@@ -24,7 +24,7 @@ public final class TextRenderer implements Releasable {
 	private com.fennorix.engine.sprite.Sprite[] sprites;
 	private com.fennorix.engine.asset.render.Font[] fonts;
 	private com.fennorix.engine.asset.render.Font font;
-	private int mode;
+	private int number;
 	private short offsetY;
 	private short shadowX;
 	private boolean hasOffset;
@@ -61,9 +61,9 @@ public final class TextRenderer implements Releasable {
 	public final void setNumber(int number,short font) {
 		// Integer.MAX_VALUE means no number. Once a number is set, later calls are ignored until
 		// reset().
-		if(this.mode == 2147483647) {
-			this.mode = number;
-			this.text = String.valueOf(this.mode);
+		if(this.number == Integer.MAX_VALUE) {
+			this.number = number;
+			this.text = String.valueOf(this.number);
 			this.font = getFont(font);
 		}
 	}
@@ -87,19 +87,19 @@ public final class TextRenderer implements Releasable {
 	 */
 	public final void setNumberWithOffset(int number,short font,short viewOffsetX,short viewOffsetY) {
 		setNumber(number, font);
-		// The pair (-32768, -32768) means no view offset. Anything else pins drawing to the
-		// origin.
-		if(viewOffsetX != -32768 || viewOffsetY != -32768)
+		// The pair (Short.MIN_VALUE, Short.MIN_VALUE) means no view offset. Anything else pins
+		// drawing to the origin.
+		if(viewOffsetX != Short.MIN_VALUE || viewOffsetY != Short.MIN_VALUE)
 			this.hasOffset = true;
 		else
 			this.hasOffset = false;
 		// The origin is taken only once after reset, and later calls keep the first one.
-		if(this.originX == -32768 && this.originY == -32768) {
+		if(this.originX == Short.MIN_VALUE && this.originY == Short.MIN_VALUE) {
 			this.originX = viewOffsetX;
 			this.originY = viewOffsetY;
 		}
 		// Clearing the last position makes the next animated draw start from the current position.
-		this.lastX = this.lastY = 2147483647;
+		this.lastX = this.lastY = Integer.MAX_VALUE;
 	}
 	
 	/**
@@ -130,10 +130,10 @@ public final class TextRenderer implements Releasable {
 		this.animation = null;
 		this.frameIndex = 0;
 		this.offset = null;
-		this.originX = -32768;
-		this.originY = -32768;
+		this.originX = Short.MIN_VALUE;
+		this.originY = Short.MIN_VALUE;
 		this.text = null;
-		this.mode = 2147483647;
+		this.number = Integer.MAX_VALUE;
 		this.alignment = 0;
 		this.font = null;
 		this.offsetY = 0;
@@ -162,7 +162,7 @@ public final class TextRenderer implements Releasable {
 	 * 如果要绘制一个数字
 	 */
 	public final boolean hasNumber() {
-		return this.mode != 2147483647;
+		return this.number != Integer.MAX_VALUE;
 	}
 	
 	/**
@@ -179,13 +179,13 @@ public final class TextRenderer implements Releasable {
 		this.finished = false;
 		this.animationDone = false;
 		// Nothing is drawn without a font and either a number or text.
-		if(this.font!=null && (this.mode!=2147483647||this.text!=null)) {
-			int mode = java.lang.Math.abs(this.mode);
+		if(this.font!=null && (this.number!=Integer.MAX_VALUE||this.text!=null)) {
+			int mode = Math.abs(this.number);
 			viewOffsetX += this.offset!=null ? (direct ? this.offset[0] : -this.offset[0]): 0;
 			viewOffsetY += this.offset!=null ? this.offset[1] : 0;
 			// The first draw after reset records the origin. With hasOffset set, the caller's
 			// position is then ignored.
-			if(this.originX == -32768 && this.originY == -32768) {
+			if(this.originX == Short.MIN_VALUE && this.originY == Short.MIN_VALUE) {
 				this.originX = (short)viewOffsetX;
 				this.originY = (short)viewOffsetY;
 			}
@@ -209,9 +209,9 @@ public final class TextRenderer implements Releasable {
 					else
 						return;
 				}
-				short par = this.glyphCursor[0];
-				if(par < langGlyphs.length) {
-					com.fennorix.engine.asset.render.GlyphFrame threadGlyph = langGlyphs[par];
+				short frameNo = this.glyphCursor[0];
+				if(frameNo < langGlyphs.length) {
+					com.fennorix.engine.asset.render.GlyphFrame timingGlyph = langGlyphs[frameNo];
 					com.fennorix.engine.sprite.SpriteBinder.bind(sprites);
 					// 偏移量方向使用对齐方式调整之前的方向
 					boolean originalDirect = direct;
@@ -235,25 +235,25 @@ public final class TextRenderer implements Releasable {
 						break;
 					}
 					if(this.animation != null) {
-						if(this.lastX==2147483647 && this.lastY==2147483647) {
+						if(this.lastX==Integer.MAX_VALUE && this.lastY==Integer.MAX_VALUE) {
 							this.lastX = viewOffsetX;
 							this.lastY = viewOffsetY;
 						}
-						short arrayOfShortX[] = this.animation.getXOffsets();
-						short arrayOfShortY[] = this.animation.getYOffsets();
+						short xOffsets[] = this.animation.getXOffsets();
+						short yOffsets[] = this.animation.getYOffsets();
 						// The index advances before use, so entry 0 of each track is never
 						// applied. Reaching the end marks the motion done and skips drawing.
 						this.frameIndex++;
-						if(this.frameIndex >= arrayOfShortX.length) {
+						if(this.frameIndex >= xOffsets.length) {
 							this.animationDone = true;
 							return;
 						}
 						if(direct) {
-							this.lastX -= arrayOfShortX[this.frameIndex];
-							this.lastY += arrayOfShortY[this.frameIndex];
+							this.lastX -= xOffsets[this.frameIndex];
+							this.lastY += yOffsets[this.frameIndex];
 						} else {
-							this.lastX += arrayOfShortX[this.frameIndex];
-							this.lastY += arrayOfShortY[this.frameIndex];
+							this.lastX += xOffsets[this.frameIndex];
+							this.lastY += yOffsets[this.frameIndex];
 						}
 						viewOffsetX = this.lastX;
 						viewOffsetY = this.lastY;
@@ -275,7 +275,7 @@ public final class TextRenderer implements Releasable {
 					int glyphIndex;
 					com.fennorix.engine.asset.render.GlyphFrame[] charSetLang;
 					com.fennorix.engine.asset.render.GlyphFrame charGlyph;
-					int glyphs_index;
+					int textHeight;
 					if(direct) {
 						// This first pass only measures width. A missing glyph set or frame aborts
 						// the whole draw.
@@ -284,8 +284,8 @@ public final class TextRenderer implements Releasable {
 							if(glyphIndex >= 0) {
 								if(glyphIndex < glyphSets.length) {
 									charSetLang = glyphSets[glyphIndex].getFrames();
-									if(par < charSetLang.length) {
-										charGlyph = charSetLang[par];
+									if(frameNo < charSetLang.length) {
+										charGlyph = charSetLang[frameNo];
 										totalWidth += charGlyph.getWidth();
 										charGlyph.getHeight();
 										continue;
@@ -309,8 +309,8 @@ public final class TextRenderer implements Releasable {
 							if(glyphIndex >= 0 && glyphIndex < 10) {
 								if(glyphIndex < glyphSets.length) {
 									charSetLang = glyphSets[glyphIndex].getFrames();
-									if(par < charSetLang.length) {
-										charGlyph = charSetLang[par];
+									if(frameNo < charSetLang.length) {
+										charGlyph = charSetLang[frameNo];
 										charGlyph.draw(g, viewOffsetX, viewOffsetY, true,viewScaleX,viewScaleY);
 										viewOffsetX -= charGlyph.getWidth();
 										continue;
@@ -324,7 +324,7 @@ public final class TextRenderer implements Releasable {
 						}
 					} else {
 						int maxHeight = 0;
-						if(mode != 2147483647)
+						if(mode != Integer.MAX_VALUE)
 							if(glyphSets.length > 11) {
 								glyphBuffer[TextRenderer.glyphIndex] = langGlyph;
 								TextRenderer.glyphIndex++;
@@ -334,11 +334,11 @@ public final class TextRenderer implements Releasable {
 							if(glyphIndex >= 0) {
 								if(glyphIndex < glyphSets.length) {
 									charSetLang = glyphSets[glyphIndex].getFrames();
-									if(par < charSetLang.length) {
-										charGlyph = charSetLang[par];
+									if(frameNo < charSetLang.length) {
+										charGlyph = charSetLang[frameNo];
 										totalWidth += charGlyph.getWidth();
-										glyphs_index = charGlyph.getHeight();
-										maxHeight = maxHeight<glyphs_index ? glyphs_index : maxHeight;
+										textHeight = charGlyph.getHeight();
+										maxHeight = maxHeight<textHeight ? textHeight : maxHeight;
 										glyphBuffer[TextRenderer.glyphIndex] = charGlyph;
 										TextRenderer.glyphIndex++;
 									} else {
@@ -349,14 +349,14 @@ public final class TextRenderer implements Releasable {
 								}
 							}
 						}
-						glyphs_index = maxHeight;
+						textHeight = maxHeight;
 						// Anchor bits: 2 centres vertically on the tallest glyph, 32 aligns the
 						// bottom, 1 centres horizontally, and 8 aligns the right edge. For
 						// example, width 60 with bit 1 moves 30 left.
 						if((anchorPoint&2)!=0) {
-							viewOffsetY -= glyphs_index>>1;
+							viewOffsetY -= textHeight>>1;
 						} else if((anchorPoint&32)!=0) {
-							viewOffsetY -= glyphs_index;
+							viewOffsetY -= textHeight;
 						}
 						if((anchorPoint&1)!=0)
 							viewOffsetX -= totalWidth>>1;
@@ -386,7 +386,7 @@ public final class TextRenderer implements Releasable {
 						}
 					}
 					// The main cursor wraps to frame 0 and reports finished on each wrap.
-					if(this.glyphCursor[1] < threadGlyph.getDuration()) {
+					if(this.glyphCursor[1] < timingGlyph.getDuration()) {
 						this.glyphCursor[1]++;
 					} else {
 						this.glyphCursor[1] = 0;
@@ -422,15 +422,15 @@ public final class TextRenderer implements Releasable {
 	 * In number mode only '0' to '9' map, to 0-9. Otherwise characters 32 to 127 map to 0-95.
 	 * Anything else gives -1 and is skipped.
 	 */
-	private int glyphIndexOf(char charAt) {
-		if(mode != 2147483647) {
-			charAt -= 48;
-			if(charAt >= 0 && charAt < 10)
-				return charAt;
+	private int glyphIndexOf(char ch) {
+		if(number != Integer.MAX_VALUE) {
+			ch -= 48;
+			if(ch >= 0 && ch < 10)
+				return ch;
 		} else {
-			charAt -= 32;
-			if(charAt >= 0 && charAt < 96)
-				return charAt;
+			ch -= 32;
+			if(ch >= 0 && ch < 96)
+				return ch;
 		}
 		return -1;
 	}
