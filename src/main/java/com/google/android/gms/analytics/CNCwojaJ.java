@@ -13,11 +13,11 @@ import java.util.Map;
 final class CNCwojaJ
 extends com.google.android.gms.analytics.internal.ckRB3cF
 implements FOTHROQ {
-    private boolean Ii;
-    private int LQ = 0;
-    private long nKHj = 0L;
-    private long FkeI = -1L;
-    private boolean P = false;
+    private boolean autoActivityTracking;
+    private int activityCount = 0;
+    private long lastStopTime = 0L;
+    private long sessionTimeout = -1L;
+    private boolean restartPending = false;
     final jykQDgW wg;
 
     protected CNCwojaJ(jykQDgW owner, hcfSSqhL services) {
@@ -26,8 +26,8 @@ implements FOTHROQ {
     }
 
     public final void Ii() {
-        this.Ii = true;
-        if (this.FkeI < 0L && !this.Ii) {
+        this.autoActivityTracking = true;
+        if (this.sessionTimeout < 0L && !this.autoActivityTracking) {
             this.Jr4().Ii(this.wg.P);
             return;
         }
@@ -39,8 +39,8 @@ implements FOTHROQ {
      * start is reported only once.
      */
     public final synchronized boolean LQ() {
-        boolean pending = this.P;
-        this.P = false;
+        boolean pending = this.restartPending;
+        this.restartPending = false;
         return pending;
     }
 
@@ -52,25 +52,25 @@ implements FOTHROQ {
     public final void wg() {
         // Clamped at zero so an unmatched stop cannot drive the count negative; reaching zero
         // records when the last activity stopped.
-        --this.LQ;
-        this.LQ = Math.max((int)0, (int)this.LQ);
-        if (this.LQ == 0) {
-            this.nKHj = this.Ml().Ii();
+        --this.activityCount;
+        this.activityCount = Math.max(0, this.activityCount);
+        if (this.activityCount == 0) {
+            this.lastStopTime = this.Ml().Ii();
         }
     }
 
     @Override
     public final void wg(Activity activity) {
         // Flag a restart when the first activity starts after the idle timeout has passed.
-        if (this.LQ == 0 && this.Ml().Ii() >= this.nKHj + Math.max((long)1000L, (long)this.FkeI)) {
-            // With FkeI at -1 the wait is 1000: if nKHj is 5000, a start at 6000 or later is
-            // flagged.
-            this.P = true;
+        if (this.activityCount == 0 && this.Ml().Ii() >= this.lastStopTime + Math.max(1000L, this.sessionTimeout)) {
+            // With sessionTimeout at -1 the wait is 1000: if lastStopTime is 5000, a start at 6000
+            // or later is flagged.
+            this.restartPending = true;
         }
         // Counted only after the check, so the check sees zero just for the first activity
         // started.
-        ++this.LQ;
-        if (this.Ii) {
+        ++this.activityCount;
+        if (this.autoActivityTracking) {
             Intent intent = activity.getIntent();
             if (intent != null) {
                 this.wg.wg(intent.getData());
@@ -92,7 +92,7 @@ implements FOTHROQ {
             }
             // The screen name goes to the owner, not into this hit's map.
             owner.wg("&cd", screenName);
-            if (TextUtils.isEmpty((CharSequence)map.get("&dr"))) {
+            if (TextUtils.isEmpty(map.get("&dr"))) {
                 AP06.wg(activity);
                 Intent launchIntent = activity.getIntent();
                 // The referrer comes from the platform referrer-name extra; an empty value counts

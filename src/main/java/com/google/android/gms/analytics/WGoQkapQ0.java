@@ -11,12 +11,12 @@ import java.util.ListIterator;
 
 public class WGoQkapQ0
 extends pAM0w {
-    private final hcfSSqhL Ii;
-    private boolean LQ;
+    private final hcfSSqhL services;
+    private boolean infoEnabled;
 
     public WGoQkapQ0(hcfSSqhL services) {
         super(services.Ejo(), services.LQ());
-        this.Ii = services;
+        this.services = services;
     }
 
     /**
@@ -31,11 +31,11 @@ extends pAM0w {
             if (!uri.equals(((ckRB3cF)listIterator.next()).wg())) continue;
             listIterator.remove();
         }
-        this.n().add(new zcYpA(this.Ii, uriString));
+        this.n().add(new zcYpA(this.services, uriString));
     }
 
     final hcfSSqhL NoK() {
-        return this.Ii;
+        return this.services;
     }
 
     @Override
@@ -43,25 +43,25 @@ extends pAM0w {
         // Fills only empty fields, so values already set on the measurement are never overwritten.
         zzmd clientData = (zzmd)measurement.Ii(zzmd.class);
         if (TextUtils.isEmpty((CharSequence)clientData.zzwb())) {
-            clientData.setClientId(this.Ii.ua().Ii());
+            clientData.setClientId(this.services.ua().Ii());
         }
         // Filled from ai() only after being enabled through wg(boolean).
-        if (this.LQ && TextUtils.isEmpty((CharSequence)clientData.zzxy())) {
-            com.google.android.gms.analytics.internal.tJvGo info = this.Ii.ai();
+        if (this.infoEnabled && TextUtils.isEmpty((CharSequence)clientData.zzxy())) {
+            com.google.android.gms.analytics.internal.tJvGo info = this.services.ai();
             clientData.zzdx(info.LQ());
             clientData.zzao(info.Ii());
         }
     }
 
     public final void wg(boolean enabled) {
-        this.LQ = enabled;
+        this.infoEnabled = enabled;
     }
 
     @Override
     public final TGEQIr zR() {
         TGEQIr measurement = this.Ml().wg();
-        measurement.wg(this.Ii.PM2().Ii());
-        measurement.wg(this.Ii.Jr4().Ii());
+        measurement.wg(this.services.PM2().Ii());
+        measurement.wg(this.services.Jr4().Ii());
         this.ai();
         return measurement;
     }

@@ -4,15 +4,15 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class tJvGo {
 
-    private final AtomicReference wg;
+    private final AtomicReference countersRef;
 
     public tJvGo(){
-        wg = new AtomicReference();
+        countersRef = new AtomicReference();
     }
 
     public final void wg() {
         // The reference may be empty. In that case nothing happens.
-        CF9pGhJ counters = (CF9pGhJ) wg.get();
+        CF9pGhJ counters = (CF9pGhJ) countersRef.get();
         if (counters != null) {
             counters.wg();
         }
