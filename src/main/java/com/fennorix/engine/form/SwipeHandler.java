@@ -25,11 +25,11 @@ final class SwipeHandler extends MouseEventHandler {
             // Only the axis matching the list orientation counts; smaller deltas leave speed as it
             // was.
             if (Math.abs(event.getDeltaY()) >= this.target.sensitivity) {
-               this.target.speed = (float)event.getDeltaY();
+               this.target.speed = event.getDeltaY();
                this.target.ready = true;
             }
          } else if (Math.abs(event.getDeltaX()) >= this.target.sensitivity) {
-            this.target.speed = (float)event.getDeltaX();
+            this.target.speed = event.getDeltaX();
             this.target.ready = true;
          }
       } else {
