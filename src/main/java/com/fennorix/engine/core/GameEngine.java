@@ -72,11 +72,7 @@ public final class GameEngine {
      */
     public final PopupForm getWindow() {
         if (this.window == null || this.window.isDisposed()) {
-            try {
-                this.window = FormLoader.getInstance().loadForm(WINDOW_FILE);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            this.window = FormLoader.getInstance().loadForm(WINDOW_FILE);
         }
         return this.window;
     }

@@ -7,6 +7,7 @@ import com.fennorix.ui.script.ScriptHandler;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.List;
 
 /**
@@ -29,11 +30,14 @@ public final class FormLoader {
     }
 
     /**
-     * The form in the file name of the assets folder.
+     * The form in the file name of the assets folder; a file that cannot be read throws
+     * UncheckedIOException.
      */
-    public final PopupForm loadForm(String name) throws IOException {
+    public final PopupForm loadForm(String name) {
         try (InputStream in = GameEngine.openAsset(name)) {
             return (PopupForm)readControl(new DataInputStream(in));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -3,9 +3,6 @@ package com.fennorix.engine.world.dialog;
 import com.fennorix.engine.form.FormLoader;
 import com.fennorix.engine.form.PopupForm;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-
 /**
  * Makes dialogs from the form files of the assets folder.
  */
@@ -25,13 +22,6 @@ public final class DialogManager
 
     public final PopupForm createDialog( final String name )
     {
-        try
-        {
-            return FormLoader.getInstance().loadForm( name );
-        }
-        catch( final IOException e )
-        {
-            throw new UncheckedIOException( e );
-        }
+        return FormLoader.getInstance().loadForm( name );
     }
 }
